@@ -1,0 +1,5 @@
+package cn.briralin.insurance.affair;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

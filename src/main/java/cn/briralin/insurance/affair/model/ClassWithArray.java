@@ -1,0 +1,27 @@
+package cn.briralin.insurance.affair.model;
+
+import java.util.ArrayList;
+
+public class ClassWithArray {
+
+    /**
+     * The list is stored by reference and is null after the no-arg constructor.
+     */
+    private ArrayList<PersonInfo> personInfoArry;
+
+    public ArrayList<PersonInfo> getPersonInfoArry() {
+        return personInfoArry;
+    }
+
+    public void setPersonInfoArry(ArrayList<PersonInfo> personInfoArry) {
+        this.personInfoArry = personInfoArry;
+    }
+
+    public ClassWithArray() {
+    }
+
+    public ClassWithArray(ArrayList<PersonInfo> personInfoArry) {
+        this.personInfoArry = personInfoArry;
+    }
+
+}

@@ -1,0 +1,170 @@
+package cn.briralin.insurance.affair.query;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import cn.briralin.insurance.affair.R;
+import cn.briralin.insurance.affair.activity.CommonBaseActivity;
+import cn.briralin.insurance.affair.model.PersonInfo;
+import cn.briralin.insurance.affair.other.NoListview;
+import cn.briralin.insurance.affair.util.HttpAsyncConnection;
+import cn.briralin.insurance.affair.util.PullXmlTools;
+import cn.briralin.insurance.affair.util.UtilHttp;
+import cn.briralin.insurance.affair.util.UtilMethod;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class PersonalTallyOASRealActivity extends CommonBaseActivity implements View.OnClickListener {
+
+	private TextView leftTv, pageTitle;
+	private LinearLayout fullPageLoadingLayout, noContentLayout;
+	private ArrayList<PersonInfo> insuranceOfOldArrys = new ArrayList<PersonInfo>();
+	private NoListview dateTallyList, rightTallyList;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_tally_oasreal);
+		leftTv = (TextView) findViewById(R.id.leftTv);
+		leftTv.setText("返回");
+		leftTv.setOnClickListener(this);
+		pageTitle = (TextView) findViewById(R.id.page_title);
+		pageTitle.setText("养保实缴记账");
+		httpPost();
+		dateTallyList = (NoListview) findViewById(R.id.dateTallyList);
+		rightTallyList = (NoListview) findViewById(R.id.rightTallyList);
+		fullPageLoadingLayout = (LinearLayout) findViewById(R.id.fullPageLoadingLayout);
+		noContentLayout = (LinearLayout) findViewById(R.id.noContentLayout);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.leftTv:
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		getUserInfo();
+		super.onResume();
+	}
+
+	/**
+	 * 调用http回调接口类
+	 */
+	public void httpPost() {
+		Map<Object, Object> outParamMap = new HashMap<Object, Object>();
+		outParamMap.put("userid", userId);
+		outParamMap.put("userpw", userPwd);
+		List<NameValuePair> params = UtilHttp.getParams(getApplicationContext(), outParamMap);
+		new HttpAsyncConnection().post("http://www.12333sh.gov.cn/sbsjb/sjb/sbsjbcx.jsp", params, loginCallbackListener);
+	}
+
+	/**
+	 * 回调接口函数，触发事件执行
+	 */
+	private HttpAsyncConnection.CallbackListener loginCallbackListener = new HttpAsyncConnection.CallbackListener() {
+		// 回调后执行的方法
+		public void callBack(String result) {
+			if (result == "fail") {
+			} else {
+				String getString = "<user_info>" + result + "</user_info>";
+				// 返回结果含多段xml，按</xml>切分后取第三段
+				String[] string = result.replace("</xml>", "<xml><get/>").split("<get/>");
+				// 把xml 字符串装换成InputStream流
+				InputStream is = UtilMethod.getStringInputStream(string[2].toString());
+				try {
+					// 调用方法解析xml流（传入InputStream流）
+					GetuserInfolist(is);
+				} catch (XmlPullParserException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	};
+
+	/**
+	 * 解析xml，利用pull解析方式
+	 * @param is
+	 * @throws XmlPullParserException
+	 * @throws IOException
+	 */
+	@SuppressWarnings("unchecked")
+	public void GetuserInfolist(InputStream is) throws XmlPullParserException, IOException {
+		// 解析xml流
+		ArrayList<PersonInfo> infoArray = (ArrayList<PersonInfo>) PullXmlTools.parseArrysXml(is, "gb18030");
+		if (infoArray.size() == 0) {
+			showPageDetails();
+			noContent();
+		} else {
+			insuranceOfOldArrys = infoArray;
+		}
+		setValueWay();
+	}
+
+	/**
+	 * 设置值函数
+	 */
+	public void setValueWay() {
+		SimpleAdapter simpleBaseAdapter = new SimpleAdapter(PersonalTallyOASRealActivity.this, getDateData(), R.layout.list_date,
+				new String[] { "dateItemList" }, new int[] { R.id.dateItemList });
+		dateTallyList.setAdapter(simpleBaseAdapter);
+		SimpleAdapter simpleRightAdapter = new SimpleAdapter(PersonalTallyOASRealActivity.this, getRightData(), R.layout.list_xml,
+				new String[] { "sjyjList", "grjnList", "hjList" }, new int[] { R.id.sjyjList, R.id.grjnList, R.id.hjList });
+		rightTallyList.setAdapter(simpleRightAdapter);
+		showPageDetails();
+	}
+
+	private List<Map<String, Object>> getDateData() {
+		Map<String, Object> map = null;
+		List<Map<String, Object>> listBase = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < insuranceOfOldArrys.size(); i++) {
+			map = new HashMap<String, Object>();
+			map.put("dateItemList", insuranceOfOldArrys.get(i).getJs1());
+			listBase.add(map);
+		}
+		return listBase;
+	}
+
+	private List<Map<String, Object>> getRightData() {
+		List<Map<String, Object>> listRight = new ArrayList<Map<String, Object>>();
+		Map<String, Object> map = null;
+		for (int i = 0; i < insuranceOfOldArrys.size(); i++) {
+			map = new HashMap<String, Object>();
+			map.put("sjyjList", insuranceOfOldArrys.get(i).getJs2());
+			map.put("grjnList", insuranceOfOldArrys.get(i).getJs3());
+			map.put("hjList", insuranceOfOldArrys.get(i).getJs4());
+			listRight.add(map);
+		}
+		return listRight;
+	}
+
+	@Override
+	public void noContent() {
+		//显示无内容提示
+		noContentLayout.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void showPageDetails() {
+		//隐藏加载中布局
+		fullPageLoadingLayout.setVisibility(View.GONE);
+	}
+
+}
