@@ -1,0 +1,58 @@
+package cn.briralin.insurance.affair;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import cn.briralin.insurance.affair.config.AppConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StandInServer;
+
+/**
+ * Starts the stand-in server once, points the JVM's proxy at it, and gives each test the
+ * application's own state afresh (preferences, HTTP session).
+ */
+public abstract class AppTestBase {
+
+	protected static StandInServer server;
+
+	@Before
+	public void setUpApp() throws IOException {
+		if (server == null) {
+			server = new StandInServer(new File("stubs/server/data")).start(0);
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+		server.state.clear();
+		AppConfig.prefs = RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.prfsName,
+				Context.MODE_PRIVATE);
+		AppConfig.httpAsyncClient = null;
+		AppConfig.cookieStore = null;
+	}
+
+	/** Runs the main looper until the condition holds (answers arrive from other threads). */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+}
