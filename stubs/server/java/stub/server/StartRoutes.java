@@ -23,7 +23,7 @@ public class StartRoutes {
 				sb.append("<xml><sj_dmlist>");
 				for (String[] c : codes) {
 					if (Integer.parseInt(c[0]) == list) {
-						sb.append("<sj_dm1 dm=\"").append(c[1]).append("\" mc=\"").append(c[2]).append("\"></sj_dm1>");
+						sb.append("<sj_dm1 dm=\"").append(c[1]).append("\" mc=\"").append(c[2]).append("\"></sj_dm1>\n");
 					}
 				}
 				sb.append("</sj_dmlist></xml>\n");
