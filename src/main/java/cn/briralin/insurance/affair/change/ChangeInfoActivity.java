@@ -386,6 +386,7 @@ public class ChangeInfoActivity extends CommonBaseActivity implements
 						roadTv.setText("--");
 					} else {
 						roadTv.setText("所在街道");
+						streetId = "0";
 					}
 					popupWindow.dismiss();
 				}
