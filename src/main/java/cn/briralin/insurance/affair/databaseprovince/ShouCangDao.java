@@ -21,7 +21,7 @@ public class ShouCangDao {
 			SQLiteDatabase db = sqlitehelper.getWritableDatabase();
 			String sqlStr = "insert into TextShouCang(textTitle ,textTime ,picSmall ,picBig ,textContent ,wenNum)values(?,?,?,?,?,?)";
 			
-			db.execSQL(sqlStr, new Object[] { shouCang.getTextTitle(), shouCang.getTextTime(),shouCang.getPicSmall(), shouCang.getPicBig(), shouCang.getContentShouCang()});
+			db.execSQL(sqlStr, new Object[] { shouCang.getTextTitle(), shouCang.getTextTime(),shouCang.getPicSmall(), shouCang.getPicBig(), shouCang.getContentShouCang(), shouCang.getWenNum()});
 			db.close(); 
 		}
 	}
