@@ -172,7 +172,7 @@ public class ShouCangDetailActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.imgShouDetail:
 			String ShouDetailPicUrl = picBigStr.replace(
-					"http://www.insurance-portal.example/wsbs/wsbg/", "");
+					"http://www.12333sh.gov.cn/wsbs/wsbg/", "");
 			Intent intent = new Intent();
 			intent.setClass(ShouCangDetailActivity.this,
 					FuJianTextPicActivity.class);
