@@ -298,10 +298,10 @@ public class DetailsShiPinYinDaoActivity extends Activity implements OnClickList
 			//接口的全部返回内容再加上处理好的<pic>内容，并将&nbsp;和<br>符号替换掉再赋值给fullText
 			 String fullText = result.replace(result.substring(result.indexOf("<pic>"), result.indexOf("</pic>")), str.toString()).replace("&nbsp;", " ").replace("<br>", "\n");
 			 //只截取title部分的内容；
-			 String con2 = fullText.substring(result.indexOf("<title>"),result.indexOf("</title>"));
+			 String con2 = fullText.substring(fullText.indexOf("<title>"),fullText.indexOf("</title>"));
 			 titleShiPinYinDaoDetail.setText(con2.replace("<title>", ""));//将title内容显示到空间上
 			 //只截取<zw>的文本内容
-			 String con3 = fullText.substring(result.indexOf("<zw>"),fullText.indexOf("</zw>"));
+			 String con3 = fullText.substring(fullText.indexOf("<zw>"),fullText.indexOf("</zw>"));
 			 textShiPinYinDaoDetail.setText(con3.replace("<zw>", ""));//将zw的内容显示到空间上
 			 //截取视频播放部分的内容；
 			 String bsp = fullText.substring(fullText.indexOf("< file>"));
