@@ -1,0 +1,207 @@
+package cn.briralin.insurance.affair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.briralin.insurance.affair.activity.MainActivity;
+import cn.briralin.insurance.affair.affiche.DetailsTpListActivity;
+import cn.briralin.insurance.affair.model.DetailsInfo;
+import cn.briralin.insurance.affair.tool.BanShiZhiNanActivity;
+import cn.briralin.insurance.affair.tool.ChengBaoBuJiaoActivity;
+import cn.briralin.insurance.affair.tool.DetailsChengZhenActivity;
+import cn.briralin.insurance.affair.tool.DetailsShiPinYinDaoActivity;
+import cn.briralin.insurance.affair.tool.GrantOrganizationActivity;
+import cn.briralin.insurance.affair.tool.JingBanJiGouActivity;
+import cn.briralin.insurance.affair.tool.OASActivity;
+import cn.briralin.insurance.affair.tool.ServiceHotlineActivity;
+import cn.briralin.insurance.affair.tool.StreetIntAdressActivity;
+import cn.briralin.insurance.affair.tool.TianBiaoActivity;
+import cn.briralin.insurance.affair.util.HttpAsyncConnection;
+import cn.briralin.insurance.affair.util.PullXmlTools;
+import cn.briralin.insurance.affair.util.UtilMethod;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/** 工具页：两页按钮、办事指南（含视频引导）、填表指南、服务热线，对着替身服务器。 */
+@RunWith(RobolectricTestRunner.class)
+public class GuidesTest extends AppTestBase {
+
+	private MainActivity main;
+
+	/** 从工具页（第5个tab）点一个按钮，返回它启动的 Intent。 */
+	private Intent tapOnToolsTab(int buttonId) {
+		if (main == null) {
+			main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			MainActivity.fragmentTabHost.setCurrentTab(4);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		main.findViewById(buttonId).performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	private static void tapRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void toolsTabButtonsOpenTheirScreens() {
+		int[] buttons = { R.id.guideBtn, R.id.tianBiaoZhiNan, R.id.dealOrganizationBtn, R.id.grantOrganizationBtn,
+				R.id.streetIntAdressBtn, R.id.serviceHotlineBtn, R.id.OASBtn, R.id.generaPayBtn };
+		Class<?>[] screens = { BanShiZhiNanActivity.class, TianBiaoActivity.class, JingBanJiGouActivity.class,
+				GrantOrganizationActivity.class, StreetIntAdressActivity.class, ServiceHotlineActivity.class,
+				OASActivity.class, ChengBaoBuJiaoActivity.class };
+		for (int n = 0; n < buttons.length; n++) {
+			assertEquals(screens[n].getName(), tapOnToolsTab(buttons[n]).getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void serviceGuidePagesAndOpensADocument() {
+		BanShiZhiNanActivity guide = Robolectric.buildActivity(BanShiZhiNanActivity.class,
+				tapOnToolsTab(R.id.guideBtn)).setup().get();
+		ListView list = guide.findViewById(R.id.dothingsBanShi);
+		waitFor(() -> rows(list) == 2);
+		Button more = guide.findViewById(R.id.bt_load);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		waitFor(() -> rows(list) == 3);
+		assertEquals(View.GONE, more.getVisibility());
+
+		tapRow(list, 2);
+		Intent intent = shadowOf(guide).getNextStartedActivity();
+		assertEquals("01", intent.getStringExtra("number"));
+		DetailsChengZhenActivity details = Robolectric.buildActivity(DetailsChengZhenActivity.class, intent).setup()
+				.get();
+		waitFor(() -> text(details, R.id.titleChengZhenDetail).length() > 0);
+		assertEquals("城镇职工退休待遇申领", text(details, R.id.titleChengZhenDetail));
+		assertEquals("沪人社养〔2014〕31号", text(details, R.id.wenNumChengZhenDetail));
+		assertEquals("  达到法定退休年龄且累计缴费满十五年的，可申领基本养老金。\n  本人或单位持退休审批表到户籍所在区县经办机构办理。",
+				text(details, R.id.textChengZhenDetail));
+
+		// 另一类目换成它自己的列表
+		guide.findViewById(R.id.gongshangBanShi).performClick();
+		waitFor(() -> rows(list) == 1);
+		assertEquals("工伤认定申请", ((TextView) list.getAdapter().getView(0, null, list)
+				.findViewById(R.id.textTitleChengZhen)).getText());
+		guide.findViewById(R.id.leftSearch).performClick();
+	}
+
+	@Test
+	public void videoGuideShowsItsTextAndPlays() throws Exception {
+		BanShiZhiNanActivity guide = Robolectric.buildActivity(BanShiZhiNanActivity.class,
+				tapOnToolsTab(R.id.guideBtn)).setup().get();
+		ListView list = guide.findViewById(R.id.dothingsBanShi);
+		waitFor(() -> rows(list) == 2);
+		guide.findViewById(R.id.videoBanShi).performClick();
+		waitFor(() -> rows(list) == 2 && ((TextView) list.getAdapter().getView(0, null, list)
+				.findViewById(R.id.textTitleChengZhen)).getText().toString().startsWith("网上办事视频引导"));
+		tapRow(list, 0);
+		Intent intent = shadowOf(guide).getNextStartedActivity();
+		assertEquals(DetailsShiPinYinDaoActivity.class.getName(), intent.getComponent().getClassName());
+		guide.findViewById(R.id.leftSearch).performClick();
+
+		DetailsShiPinYinDaoActivity video = Robolectric.buildActivity(DetailsShiPinYinDaoActivity.class, intent)
+				.setup().get();
+		waitFor(() -> text(video, R.id.titleShiPinYinDaoDetail).length() > 0);
+		// 标题和正文在改写后的文本里截取（<pic> 在前，改写后长度变了）
+		assertEquals("网上办事视频引导：个人缴费查询", text(video, R.id.titleShiPinYinDaoDetail));
+		assertEquals("视频〔2014〕1号", text(video, R.id.wenNumShiPinYinDaoDetail));
+		assertEquals("  本视频演示如何登录网上办事大厅查询个人缴费记录。\n  输入身份证号和查询密码后，选择缴费年度即可查看。",
+				text(video, R.id.textShiPinYinDaoDetail));
+
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
+				"http://www.12333sh.gov.cn/wsbs/wsbg/sbsj_1/bszn/08/201405/P020140506_1.mp4"),
+				new ShadowMediaPlayer.MediaInfo(3000, 0));
+		View play = video.findViewById(R.id.bt_play);
+		play.performClick();
+		waitFor(() -> text(video, R.id.tv_time).endsWith("/0:03"));
+		MediaPlayer player = ReflectionHelpers.getField(video, "mediaplayer");
+		assertTrue(player.isPlaying());
+		play.performClick();
+		assertFalse(player.isPlaying());
+		play.performClick();
+		assertTrue(player.isPlaying());
+		// 播完即停，按钮回到“播放”
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		waitFor(() -> DetailsShiPinYinDaoActivity.btn == 0);
+		assertEquals(R.drawable.play, shadowOf(play.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void formGuideRowOpensTheFormGuideArticle() throws Exception {
+		TianBiaoActivity forms = Robolectric.buildActivity(TianBiaoActivity.class,
+				tapOnToolsTab(R.id.tianBiaoZhiNan)).setup().get();
+		ListView list = forms.findViewById(R.id.dothingsTianBiao);
+		waitFor(() -> rows(list) == 2);
+		forms.findViewById(R.id.geRenTianBiao).performClick();
+		waitFor(() -> rows(list) == 1);
+		forms.findViewById(R.id.gongshangTianBiao).performClick();
+		waitFor(() -> rows(list) == 1 && ((TextView) list.getAdapter().getView(0, null, list)
+				.findViewById(R.id.textTitleChengZhen)).getText().toString().startsWith("个人工伤"));
+		tapRow(list, 0);
+		Intent intent = shadowOf(forms).getNextStartedActivity();
+		assertEquals(DetailsTpListActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("填表指南", intent.getStringExtra("type"));
+		assertEquals("/sbsj/tbzn/02/201403/t20140313_1.shtml", intent.getStringExtra("url"));
+		forms.findViewById(R.id.leftTable).performClick();
+
+		// DetailsTpListActivity 请求的地址答出它读取的文章（title、zw 及 article 记录）
+		List<String> answer = new ArrayList<String>();
+		new HttpAsyncConnection().post("http://www.12333sh.gov.cn/wsbs/wsbg" + intent.getStringExtra("url"),
+				new ArrayList<>(), answer::add);
+		waitFor(() -> !answer.isEmpty());
+		String article = answer.get(0);
+		assertEquals("个人工伤认定申请表填写说明",
+				article.substring(article.indexOf("<title>") + 7, article.indexOf("</title>")));
+		assertTrue(article.contains("<zw>&nbsp;&nbsp;由职工本人或近亲属填写。<br>"));
+		List<DetailsInfo> infos = PullXmlTools.parseDetailsXml(UtilMethod.getStringInputStream(
+				article.replace("&nbsp;", " ").replace("<br>", "\n")), "gb18030");
+		assertEquals(1, infos.size());
+	}
+
+	@Test
+	public void hotlineTapCallsThatNumber() {
+		ServiceHotlineActivity hotline = Robolectric.buildActivity(ServiceHotlineActivity.class,
+				tapOnToolsTab(R.id.serviceHotlineBtn)).setup().get();
+		hotline.findViewById(R.id.phone2).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否拨打此电话", shadowOf(dialog).getMessage());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent call = shadowOf(hotline).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:12345", call.getDataString());
+	}
+}
