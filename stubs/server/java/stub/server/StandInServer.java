@@ -89,6 +89,7 @@ public class StandInServer {
 		StartRoutes.register(this);
 		LoginRoutes.register(this);
 		ChangeRoutes.register(this);
+		GuideRoutes.register(this);
 	}
 
 	/** Registers a route for the paths that match the regular expression as a whole. */
