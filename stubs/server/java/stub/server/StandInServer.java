@@ -53,10 +53,16 @@ public class StandInServer {
 		public String path;
 		public Matcher match;
 		public final Map<String, String> params = new LinkedHashMap<String, String>();
+		/** Every value of each field, in the order sent (for fields sent more than once). */
+		public final Map<String, List<String>> values = new LinkedHashMap<String, List<String>>();
 		public Session session;
 
 		public String param(String name) {
 			return params.get(name);
+		}
+
+		public List<String> params(String name) {
+			return values.getOrDefault(name, new ArrayList<String>());
 		}
 
 		/** The person whose id and password are sent, else the session's person, else null. */
@@ -88,6 +94,7 @@ public class StandInServer {
 		// each area registers its paths here
 		StartRoutes.register(this);
 		LoginRoutes.register(this);
+		CalcRoutes.register(this);
 	}
 
 	/** Registers a route for the paths that match the regular expression as a whole. */
@@ -140,8 +147,8 @@ public class StandInServer {
 			Request request = new Request();
 			request.server = this;
 			request.path = exchange.getRequestURI().getPath();
-			parse(exchange.getRequestURI().getRawQuery(), request.params);
-			parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1), request.params);
+			parse(exchange.getRequestURI().getRawQuery(), request);
+			parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1), request);
 			request.session = session(exchange);
 			Object answer = null;
 			for (int i = 0; i < patterns.size() && answer == null; i++) {
@@ -188,14 +195,16 @@ public class StandInServer {
 	}
 
 	/** Form and query fields, sent in GBK. */
-	private static void parse(String raw, Map<String, String> into) throws IOException {
+	private static void parse(String raw, Request into) throws IOException {
 		if (raw == null || raw.isEmpty()) {
 			return;
 		}
 		for (String pair : raw.split("&")) {
 			int eq = pair.indexOf('=');
 			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "GBK");
-			into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "GBK"));
+			String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "GBK");
+			into.params.put(key, value);
+			into.values.computeIfAbsent(key, k -> new ArrayList<String>()).add(value);
 		}
 	}
 
