@@ -337,10 +337,13 @@ public class QueryTest extends AppTestBase {
 	}
 
 	@Test
-	public void declaringIsOncePerDayAndCheckingOpensTheCertificate() {
-		MainActivity main = queryTab(LI, "654321", "李四");
+	public void declaringIsOncePerDayAndCheckingNeedsTheSession() {
+		MainActivity main = queryTab(null, null, null);
 		QueryFragment query = (QueryFragment) main.getSupportFragmentManager().findFragmentByTag(
 				main.getString(R.string.query));
+		// 未登录：服务器给出网页，提示其中的文字
+		query.httpCheck("城保缴费");
+		waitFor(() -> "您尚未登录或登录已超时，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 		logIn(LI, "654321");
 		query.httpDeclare("城保缴费");
 		waitFor(() -> "请1天以后查看数据".equals(ShadowToast.getTextOfLatestToast()));
