@@ -97,6 +97,7 @@ public class StandInServer {
 		ChangeRoutes.register(this);
 		GuideRoutes.register(this);
 		CalcRoutes.register(this);
+		QueryRoutes.register(this);
 	}
 
 	/** Registers a route for the paths that match the regular expression as a whole. */
