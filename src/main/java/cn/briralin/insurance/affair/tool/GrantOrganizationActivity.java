@@ -210,6 +210,7 @@ public class GrantOrganizationActivity extends CommonBaseActivity implements Vie
 			ListMarry.add(mapArr.get(k));
 		}
 		grantAdapter.notifyDataSetChanged();//刷新
+		dialog.dismiss();
 		return s;
 	}
 

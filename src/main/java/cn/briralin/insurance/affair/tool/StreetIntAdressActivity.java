@@ -268,11 +268,12 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 		}
 		if (is_1) {
 			setPopListArray();
+			dialog.dismiss();
 		} else {
 			// The same city and page are requested again. This repeats for as long as the first
 			// distance formats as "-1.00".
-			HttpBankOutletsPost();
 			dialog.dismiss();
+			HttpBankOutletsPost();
 		}
 		return returnValue;
 	}
