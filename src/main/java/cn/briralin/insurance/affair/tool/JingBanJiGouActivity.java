@@ -290,9 +290,10 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 		// is requested again, and this repeats until a location fix has set pt2.
 		if (is_1) {
 			setPopListArray();
-		} else {
-			httpPost();
 			dialog.dismiss();
+		} else {
+			dialog.dismiss();
+			httpPost();
 		}
 		return xml;
 
@@ -372,15 +373,10 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 			String address;
 			String name;
 
-			// Positions index mapArr while the unfiltered list is shown (type 1) and listJiGou
-			// after an area filter (type 2).
-			if (type == 1) {// 判断两个列表显示哪个界面数据
-				address = mapArr.get(arg2).getAddress();
-				name = mapArr.get(arg2).getName();
-			} else {
-				address = listJiGou.get(arg2).getAddress();
-				name = listJiGou.get(arg2).getName();
-			}
+			// 取当前显示列表中的这一项
+			MapClass item = (MapClass) arg0.getItemAtPosition(arg2);
+			address = item.getAddress();
+			name = item.getName();
 
 			Intent intent = new Intent(getApplicationContext(),
 					MapViewActivity.class);
@@ -476,7 +472,7 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 					} else {
 						moreView.setVisibility(View.VISIBLE);
 						jiGouMapAdapter = new JiGouMapAdapter(
-								JingBanJiGouActivity.this, mapArr);
+								JingBanJiGouActivity.this, ListMarry);
 						jingBanList.setAdapter(jiGouMapAdapter);
 						type = 1;
 					}
@@ -506,7 +502,7 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 						int position, long arg3) {
 					/**
 					 * 判断当前显示的是哪个列表：listJiGou是按地区筛选得到的数组，
-					 * mapArr是从服务器得到的数组
+					 * ListMarry是从服务器得到的数组（已加载的各页）
 					 * jiGouMapAdapter2是按地区筛选后的适配器 jiGouMapAdapter是数据源的适配器
 					 */
 					if (type == 1) {
@@ -514,7 +510,7 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 						if (position == 0) {
 							moreView.setVisibility(View.VISIBLE);
 							jiGouMapAdapter = new JiGouMapAdapter(
-									JingBanJiGouActivity.this, mapArr);
+									JingBanJiGouActivity.this, ListMarry);
 							jingBanList.setAdapter(jiGouMapAdapter);
 						} else {
 							moreView.setVisibility(View.GONE);
@@ -522,12 +518,12 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 								DistanceArray.clear();
 								double disNum = 500.00;
 
-								for (int i = 0; i < mapArr.size(); i++) {
+								for (int i = 0; i < ListMarry.size(); i++) {
 									// The comparison includes the boundary, so a distance exactly
 									// equal to disNum is kept. A stored distance of -1 passes
 									// every threshold.
-									if (disNum >= mapArr.get(i).getDistance()) {
-										DistanceArray.add(mapArr.get(i));
+									if (disNum >= ListMarry.get(i).getDistance()) {
+										DistanceArray.add(ListMarry.get(i));
 									}
 								}
 								setDistanceAdapter(DistanceArray);
@@ -536,9 +532,9 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 								DistanceArray.clear();
 								double disNum = 1000.00;
 
-								for (int i = 0; i < mapArr.size(); i++) {
-									if (disNum >= mapArr.get(i).getDistance()) {
-										DistanceArray.add(mapArr.get(i));
+								for (int i = 0; i < ListMarry.size(); i++) {
+									if (disNum >= ListMarry.get(i).getDistance()) {
+										DistanceArray.add(ListMarry.get(i));
 									}
 								}
 								setDistanceAdapter(DistanceArray);
@@ -547,9 +543,9 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 								DistanceArray.clear();
 								double disNum = 3000.00;
 
-								for (int i = 0; i < mapArr.size(); i++) {
-									if (disNum >= mapArr.get(i).getDistance()) {
-										DistanceArray.add(mapArr.get(i));
+								for (int i = 0; i < ListMarry.size(); i++) {
+									if (disNum >= ListMarry.get(i).getDistance()) {
+										DistanceArray.add(ListMarry.get(i));
 									}
 								}
 								setDistanceAdapter(DistanceArray);
@@ -558,9 +554,9 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 								DistanceArray.clear();
 								double disNum = 5000.00;
 
-								for (int i = 0; i < mapArr.size(); i++) {
-									if (disNum >= mapArr.get(i).getDistance()) {
-										DistanceArray.add(mapArr.get(i));
+								for (int i = 0; i < ListMarry.size(); i++) {
+									if (disNum >= ListMarry.get(i).getDistance()) {
+										DistanceArray.add(ListMarry.get(i));
 									}
 								}
 								setDistanceAdapter(DistanceArray);
@@ -579,7 +575,7 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 							if (1 == position) {
 								DistanceArray.clear();
 								for (int i = 0; i < listJiGou.size(); i++) {
-									if (10000 >= listJiGou.get(i).getDistance()) {
+									if (500 >= listJiGou.get(i).getDistance()) {
 										DistanceArray.add(listJiGou.get(i));
 									}
 								}
@@ -588,7 +584,7 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 							} else if (2 == position) {
 								DistanceArray.clear();
 								for (int i = 0; i < listJiGou.size(); i++) {
-									if (50000 >= listJiGou.get(i).getDistance()) {
+									if (1000 >= listJiGou.get(i).getDistance()) {
 										DistanceArray.add(listJiGou.get(i));
 									}
 								}
@@ -597,7 +593,7 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 							} else if (3 == position) {
 								DistanceArray.clear();
 								for (int i = 0; i < listJiGou.size(); i++) {
-									if (80000 >= listJiGou.get(i).getDistance()) {
+									if (3000 >= listJiGou.get(i).getDistance()) {
 										DistanceArray.add(listJiGou.get(i));
 									}
 								}
@@ -605,7 +601,7 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 							} else if (4 == position) {
 								DistanceArray.clear();
 								for (int i = 0; i < listJiGou.size(); i++) {
-									if (100000 >= listJiGou.get(i).getDistance()) {
+									if (5000 >= listJiGou.get(i).getDistance()) {
 										DistanceArray.add(listJiGou.get(i));
 									}
 								}
