@@ -1,5 +1,7 @@
 package cn.briralin.insurance.affair.model;
 
+import java.util.Objects;
+
 /**
  * 区县、街道、银行代码：id、上级代码 fid（区县为"000"）和名称
  */
@@ -40,5 +42,20 @@ public class City {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	// 代码和名称都相同即同一项（列表去重用）
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof City)) {
+			return false;
+		}
+		City c = (City) o;
+		return Objects.equals(id, c.id) && Objects.equals(fid, c.fid) && Objects.equals(name, c.name);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(id, fid, name);
 	}
 }
