@@ -20,6 +20,8 @@ public class MapDetaiActivity extends Activity implements View.OnClickListener {
 		((TextView) findViewById(R.id.tv_name)).setText(extras.getString("name"));
 		((TextView) findViewById(R.id.tv_address)).setText(extras.getString("address"));
 		((TextView) findViewById(R.id.tv_gap)).setText(extras.getString("youb"));
+		// 地图占位处标出传入的位置（纬度,经度）
+		((TextView) findViewById(R.id.bmapView)).setText(extras.getDouble("mLat2Street") + "," + extras.getDouble("mLon2Street"));
 		findViewById(R.id.tv_back).setOnClickListener(this);
 	}
 

@@ -21,6 +21,10 @@ public class MapViewActivity extends Activity implements View.OnClickListener {
 		((TextView) findViewById(R.id.tv_nameTool)).setText(extras.getString("name"));
 		((TextView) findViewById(R.id.tv_addressTool)).setText(extras.getString("address"));
 		((TextView) findViewById(R.id.tv_telTool)).setText(extras.getString("telNum"));
+		// 地图占位处标出传入的位置（纬度,经度）
+		if (extras.containsKey("mLat2")) {
+			((TextView) findViewById(R.id.bmapViewTool)).setText(extras.getDouble("mLat2") + "," + extras.getDouble("mLon2"));
+		}
 		findViewById(R.id.tv_backTool).setOnClickListener(this);
 	}
 
