@@ -98,6 +98,7 @@ public class StandInServer {
 		GuideRoutes.register(this);
 		CalcRoutes.register(this);
 		QueryRoutes.register(this);
+		OrgRoutes.register(this);
 	}
 
 	/** Registers a route for the paths that match the regular expression as a whole. */
