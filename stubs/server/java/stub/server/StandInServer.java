@@ -88,6 +88,7 @@ public class StandInServer {
 		// each area registers its paths here
 		StartRoutes.register(this);
 		LoginRoutes.register(this);
+		AfficheRoutes.register(this);
 	}
 
 	/** Registers a route for the paths that match the regular expression as a whole. */
