@@ -141,8 +141,8 @@ public class StandInServer {
 			Request request = new Request();
 			request.server = this;
 			request.path = exchange.getRequestURI().getPath();
-			parse(exchange.getRequestURI().getRawQuery(), request.params);
-			parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1), request.params);
+			parse(exchange.getRequestURI().getRawQuery(), "UTF-8", request.params);
+			parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1), "GBK", request.params);
 			request.session = session(exchange);
 			Object answer = null;
 			for (int i = 0; i < patterns.size() && answer == null; i++) {
@@ -188,15 +188,15 @@ public class StandInServer {
 		out.close();
 	}
 
-	/** Form and query fields, sent in GBK. */
-	private static void parse(String raw, Map<String, String> into) throws IOException {
+	/** Query fields (the HTTP client sends the URI's own characters in UTF-8) and form fields (sent in GBK). */
+	private static void parse(String raw, String charset, Map<String, String> into) throws IOException {
 		if (raw == null || raw.isEmpty()) {
 			return;
 		}
 		for (String pair : raw.split("&")) {
 			int eq = pair.indexOf('=');
-			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "GBK");
-			into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "GBK"));
+			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), charset);
+			into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), charset));
 		}
 	}
 
