@@ -356,7 +356,7 @@ public class NewsAfficheActivity extends CommonBaseActivity implements OnClickLi
 		listTextPicNews.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (picExist != null) {
+				if (staticArray.get(position).getPic() != null) {
 					picSmallStr = staticArray.get(position).getPic();
 					// The picture path must contain "/sbsj_1/", or indexOf returns -1 and
 					// substring throws. Only the part from that marker onward is kept and joined
