@@ -261,11 +261,11 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener{
 			r1= result.replace(result.substring(result.indexOf("<pic>"), result.indexOf("</pic>")),
 							sb.toString()).replace("&nbsp;", " ").replace("<br>", "\n");		
 			
-			String titleCon=r1.substring(result.indexOf("<title>"), result.indexOf("</title>"));
+			String titleCon=r1.substring(r1.indexOf("<title>"), r1.indexOf("</title>"));
 			titleVideolist1.setText(titleCon.replace("<title>", ""));
 			
 			String con;
-			con = r1.substring(result.indexOf("<zw>"), r1.indexOf("</zw>"));
+			con = r1.substring(r1.indexOf("<zw>"), r1.indexOf("</zw>"));
 			textVideolist1.setText(con.replace("<zw>", ""));
 			
 			String shipinName=r1.substring(r1.indexOf("< file>"));
