@@ -99,6 +99,7 @@ public class StandInServer {
 		CalcRoutes.register(this);
 		QueryRoutes.register(this);
 		OrgRoutes.register(this);
+		AfficheRoutes.register(this);
 	}
 
 	/** Registers a route for the paths that match the regular expression as a whole. */
@@ -153,6 +154,8 @@ public class StandInServer {
 			request.path = exchange.getRequestURI().getPath();
 			parse(exchange.getRequestURI().getRawQuery(), request);
 			parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1), request);
+			parse(exchange.getRequestURI().getRawQuery(), "UTF-8", request.params);
+			parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1), "GBK", request.params);
 			request.session = session(exchange);
 			Object answer = null;
 			for (int i = 0; i < patterns.size() && answer == null; i++) {
@@ -200,6 +203,8 @@ public class StandInServer {
 
 	/** Form and query fields, sent in GBK. */
 	private static void parse(String raw, Request into) throws IOException {
+	/** Query fields (the HTTP client sends the URI's own characters in UTF-8) and form fields (sent in GBK). */
+	private static void parse(String raw, String charset, Map<String, String> into) throws IOException {
 		if (raw == null || raw.isEmpty()) {
 			return;
 		}
@@ -209,6 +214,8 @@ public class StandInServer {
 			String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "GBK");
 			into.params.put(key, value);
 			into.values.computeIfAbsent(key, k -> new ArrayList<String>()).add(value);
+			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), charset);
+			into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), charset));
 		}
 	}
 
