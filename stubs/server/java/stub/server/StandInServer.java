@@ -152,10 +152,8 @@ public class StandInServer {
 			Request request = new Request();
 			request.server = this;
 			request.path = exchange.getRequestURI().getPath();
-			parse(exchange.getRequestURI().getRawQuery(), request);
-			parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1), request);
-			parse(exchange.getRequestURI().getRawQuery(), "UTF-8", request.params);
-			parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1), "GBK", request.params);
+			parse(exchange.getRequestURI().getRawQuery(), "UTF-8", request);
+			parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1), "GBK", request);
 			request.session = session(exchange);
 			Object answer = null;
 			for (int i = 0; i < patterns.size() && answer == null; i++) {
@@ -201,21 +199,17 @@ public class StandInServer {
 		out.close();
 	}
 
-	/** Form and query fields, sent in GBK. */
-	private static void parse(String raw, Request into) throws IOException {
 	/** Query fields (the HTTP client sends the URI's own characters in UTF-8) and form fields (sent in GBK). */
-	private static void parse(String raw, String charset, Map<String, String> into) throws IOException {
+	private static void parse(String raw, String charset, Request into) throws IOException {
 		if (raw == null || raw.isEmpty()) {
 			return;
 		}
 		for (String pair : raw.split("&")) {
 			int eq = pair.indexOf('=');
-			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "GBK");
-			String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "GBK");
+			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), charset);
+			String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), charset);
 			into.params.put(key, value);
 			into.values.computeIfAbsent(key, k -> new ArrayList<String>()).add(value);
-			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), charset);
-			into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), charset));
 		}
 	}
 
