@@ -48,7 +48,7 @@ public class OrgsTest extends AppTestBase {
 		gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, here());
 		Activity screen = open(R.id.dealOrganizationBtn);
 		ListView list = (ListView) screen.findViewById(R.id.jingBanList);
-		waitFor(() -> list.getAdapter().getCount() > 0);
+		waitFor(() -> list.getAdapter().getCount() > 1); // more than the footer
 
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(21, list.getAdapter().getCount()); // 20 and "load more"
@@ -71,7 +71,7 @@ public class OrgsTest extends AppTestBase {
 		Activity screen = open(R.id.dealOrganizationBtn);
 		ListView list = (ListView) screen.findViewById(R.id.jingBanList);
 		View area = screen.findViewById(R.id.bankLayoutJingBan), range = screen.findViewById(R.id.diQuLayoutJingBan);
-		waitFor(() -> list.getAdapter().getCount() > 0);
+		waitFor(() -> list.getAdapter().getCount() > 1); // more than the footer
 
 		screen.findViewById(R.id.bt_load).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 23); // page 2 of 2, no more "load more"
