@@ -339,12 +339,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onStart() {
 		super.onStart();
+		BannerView.startAutoScroll();
 	}
 
 	@Override
 	public void onStop() {
 			picArr.clear();
 			idArr.clear();
+			BannerView.stopAutoScroll();
 		super.onStop();
 	}
 
