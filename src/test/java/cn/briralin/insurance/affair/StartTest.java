@@ -70,6 +70,7 @@ public class StartTest extends AppTestBase {
 				.queryIntentActivities(launcher, 0).get(0).activityInfo.name;
 		assertEquals(WellcomeActivity.class.getName(), name);
 		WellcomeActivity splash = Robolectric.buildActivity(WellcomeActivity.class, launcher).setup().get();
+		assertNull(shadowOf(splash).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		return splash;
 	}
@@ -119,6 +120,16 @@ public class StartTest extends AppTestBase {
 		assertTrue(agreement.isFinishing());
 		assertNull(shadowOf(agreement).getNextStartedActivity());
 		next(launch(), ServiceYueDingActivity.class);
+	}
+
+	@Test
+	public void j1WithoutNetworkAsksForSettings() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		WellcomeActivity splash = launch();
+		assertEquals("提示：网络未连接", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test
