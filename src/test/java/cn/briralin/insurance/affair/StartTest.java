@@ -268,6 +268,7 @@ public class StartTest extends AppTestBase {
 		// 回到首页，轮播图不重复
 		MainActivity.fragmentTabHost.setCurrentTab(2);
 		MainActivity.fragmentTabHost.setCurrentTab(0);
+		shadowOf(Looper.getMainLooper()).idle(); // the tab changes are fragment transactions
 		ViewPager again = (ViewPager) main.findViewById(R.id.viewPage);
 		waitFor(() -> again.getAdapter() != null);
 		assertEquals(3 + 2, again.getAdapter().getCount());
