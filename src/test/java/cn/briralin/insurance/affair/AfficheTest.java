@@ -19,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.bradavik.affair.refer.ShouCangActivity;
 import cn.briralin.insurance.affair.activity.MainActivity;
 import cn.briralin.insurance.affair.affiche.DetailsTpListActivity;
 import cn.briralin.insurance.affair.affiche.DetailsYangLaoActivity;
@@ -27,8 +28,6 @@ import cn.briralin.insurance.affair.affiche.NewsAfficheActivity;
 import cn.briralin.insurance.affair.affiche.PlayVideoActivity;
 import cn.briralin.insurance.affair.affiche.SearchTextActivity;
 import cn.briralin.insurance.affair.affiche.SheBaoFaGuiActivity;
-import cn.briralin.insurance.affair.databaseprovince.ShouCangDao;
-import cn.briralin.insurance.affair.model.ShouCangModle;
 
 import java.util.List;
 
@@ -121,9 +120,15 @@ public class AfficheTest extends AppTestBase {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("收藏成功"));
 		article.findViewById(R.id.collectNewDet).performClick();
 		assertEquals("这条信息已收藏！", ShadowToast.getTextOfLatestToast());
-		List<ShouCangModle> saved = new ShouCangDao(article).selectShouCang("1");
-		assertEquals(1, saved.size());
-		assertEquals("关于调整本市城镇职工养老金的通知", saved.get(0).getTextTitle());
+		// 收藏夹列出这条收藏和它的文号
+		ListView saved = (ListView) start(ShouCangActivity.class, new Intent(article, ShouCangActivity.class))
+				.findViewById(R.id.PictextNewsList);
+		shadowOf(saved).populateItems();
+		assertEquals(1, saved.getAdapter().getCount());
+		assertEquals("关于调整本市城镇职工养老金的通知",
+				((TextView) saved.getChildAt(0).findViewById(R.id.titleShouCang)).getText().toString());
+		assertEquals("沪人社养发〔2015〕8号",
+				((TextView) saved.getChildAt(0).findViewById(R.id.wenNumShouCang)).getText().toString());
 
 		article.findViewById(R.id.shareDetailsNews).performClick();
 		Intent chooser = shadowOf(article).getNextStartedActivity();
@@ -136,6 +141,8 @@ public class AfficheTest extends AppTestBase {
 		Intent enlarge = shadowOf(article).getNextStartedActivity();
 		assertEquals(FuJianTextPicActivity.class.getName(), enlarge.getComponent().getClassName());
 		assertEquals("/wsbs/wsbg/sbsj_1/zxxx/201503/P020150312_1.jpg", enlarge.getStringExtra("fuJianUrl"));
+		ImageView full = (ImageView) start(FuJianTextPicActivity.class, enlarge).findViewById(R.id.fujianImg);
+		waitFor(() -> full.getDrawable() != null);
 	}
 
 	@Test

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import cn.briralin.insurance.affair.activity.MainActivity;
 import cn.briralin.insurance.affair.affiche.DetailsTpListActivity;
-import cn.briralin.insurance.affair.model.DetailsInfo;
 import cn.briralin.insurance.affair.tool.BanShiZhiNanActivity;
 import cn.briralin.insurance.affair.tool.ChengBaoBuJiaoActivity;
 import cn.briralin.insurance.affair.tool.DetailsChengZhenActivity;
@@ -29,13 +28,8 @@ import cn.briralin.insurance.affair.tool.OASActivity;
 import cn.briralin.insurance.affair.tool.ServiceHotlineActivity;
 import cn.briralin.insurance.affair.tool.StreetIntAdressActivity;
 import cn.briralin.insurance.affair.tool.TianBiaoActivity;
-import cn.briralin.insurance.affair.util.HttpAsyncConnection;
-import cn.briralin.insurance.affair.util.PullXmlTools;
-import cn.briralin.insurance.affair.util.UtilMethod;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,18 +171,14 @@ public class GuidesTest extends AppTestBase {
 		assertEquals("/sbsj/tbzn/02/201403/t20140313_1.shtml", intent.getStringExtra("url"));
 		forms.findViewById(R.id.leftTable).performClick();
 
-		// DetailsTpListActivity 请求的地址答出它读取的文章（title、zw 及 article 记录）
-		List<String> answer = new ArrayList<String>();
-		new HttpAsyncConnection().post("http://www.12333sh.gov.cn/wsbs/wsbg" + intent.getStringExtra("url"),
-				new ArrayList<>(), answer::add);
-		waitFor(() -> !answer.isEmpty());
-		String article = answer.get(0);
-		assertEquals("个人工伤认定申请表填写说明",
-				article.substring(article.indexOf("<title>") + 7, article.indexOf("</title>")));
-		assertTrue(article.contains("<zw>&nbsp;&nbsp;由职工本人或近亲属填写。<br>"));
-		List<DetailsInfo> infos = PullXmlTools.parseDetailsXml(UtilMethod.getStringInputStream(
-				article.replace("&nbsp;", " ").replace("<br>", "\n")), "gb18030");
-		assertEquals(1, infos.size());
+		// 文章页按填表指南显示该文章
+		DetailsTpListActivity article = Robolectric.buildActivity(DetailsTpListActivity.class, intent).setup().get();
+		TextView title = article.findViewById(R.id.titleDetailsNews);
+		waitFor(() -> title.getText().length() > 0);
+		assertEquals("个人工伤认定申请表填写说明", title.getText().toString());
+		assertEquals("填表指南", ((TextView) article.findViewById(R.id.typeDetailsNews)).getText().toString());
+		assertTrue(((TextView) article.findViewById(R.id.contentDetailsNews)).getText().toString()
+				.contains("由职工本人或近亲属填写。\n"));
 	}
 
 	@Test

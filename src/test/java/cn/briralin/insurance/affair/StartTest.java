@@ -43,7 +43,6 @@ import cn.briralin.insurance.affair.tool.TianBiaoActivity;
 import cn.bradavik.affair.refer.MyCenterActivity;
 import cn.bradavik.affair.refer.ServiceYueDingActivity;
 
-import java.net.URL;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -176,7 +175,7 @@ public class StartTest extends AppTestBase {
 			Drawable icon = ((ImageView) tabs.getChildAt(i).findViewById(R.id.tabImageview)).getDrawable();
 			assertEquals(icons[i], shadowOf(icon.getCurrent()).getCreatedFromResId());
 		}
-		for (int tab : new int[] { 2, 4, 0 }) {
+		for (int tab : new int[] { 1, 2, 3, 4, 0 }) {
 			MainActivity.fragmentTabHost.setCurrentTab(tab);
 			shadowOf(Looper.getMainLooper()).idle();
 			for (int i = 0; i < 5; i++) {
@@ -187,8 +186,8 @@ public class StartTest extends AppTestBase {
 				main.findViewById(R.id.applyQuery).performClick();
 				assertEquals("正在建设中...", ShadowToast.getTextOfLatestToast());
 			}
-			if (tab == 4) {
-				assertEquals("工具", ((TextView) main.findViewById(R.id.page_title)).getText());
+			if (tab != 0 && tab != 2) {
+				assertEquals(labels[tab], ((TextView) main.findViewById(R.id.page_title)).getText());
 			}
 		}
 
@@ -247,11 +246,12 @@ public class StartTest extends AppTestBase {
 		Intent article = shadowOf(main).getNextStartedActivity();
 		assertEquals(DetailsTpListActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals("首页", article.getStringExtra("type"));
-		String url = article.getStringExtra("url");
-		assertEquals("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/jmtp/01/t20150112_102.shtml", url);
-		String answer = new String(new URL(url).openStream().readAllBytes(), "GBK");
-		assertTrue(answer.contains("<title>2015年度社会保险缴费基数申报开始</title>"));
-		assertTrue(answer.contains("<zw>2015年度社会保险缴费基数申报工作自1月12日开始"));
+		assertEquals("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/jmtp/01/t20150112_102.shtml", article.getStringExtra("url"));
+		DetailsTpListActivity details = Robolectric.buildActivity(DetailsTpListActivity.class, article).setup().get();
+		TextView title = (TextView) details.findViewById(R.id.titleDetailsNews);
+		waitFor(() -> title.getText().length() > 0);
+		assertEquals("2015年度社会保险缴费基数申报开始", title.getText().toString());
+		assertTrue(text(details, R.id.contentDetailsNews).startsWith("2015年度社会保险缴费基数申报工作自1月12日开始"));
 
 		// 六个入口；未登录时账户、待遇、地址先登录
 		Object[][] tiles = { { R.id.newsImgHome, NewsAfficheActivity.class },
