@@ -56,11 +56,6 @@ public class MyCenterActivity extends CommonBaseActivity implements View.OnClick
         pageTitle.setText(getString(R.string.myCenter));
 
         exitLogin = (Button) findViewById(R.id.exitLogin);
-        if (userId != null) {
-            exitLogin.setText("退出登录");
-        } else {
-            exitLogin.setText("点击登录");
-        }
         exitLogin.setOnClickListener(this);
 
         versionUpdate = (TableRow) findViewById(R.id.versionUpdate);
@@ -79,11 +74,6 @@ public class MyCenterActivity extends CommonBaseActivity implements View.OnClick
         shouCangJia.setOnClickListener(this);
 
         userName = (TextView) findViewById(R.id.userName);
-        if (userId != null) {
-            userName.setText(AppConfig.prefs.getString("userName", null));
-        } else {
-            userName.setText("未登录");
-        }
 
         PackageManager manager = this.getPackageManager();
         versionTv = (TextView) findViewById(R.id.versionTv);
@@ -101,6 +91,14 @@ public class MyCenterActivity extends CommonBaseActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         userId = AppConfig.prefs.getString("userId", null);
+        // 登录或退出后回到此页，名字和按钮随之更新
+        if (userId != null) {
+            exitLogin.setText("退出登录");
+            userName.setText(AppConfig.prefs.getString("userName", null));
+        } else {
+            exitLogin.setText("点击登录");
+            userName.setText("未登录");
+        }
     }
 
     @Override

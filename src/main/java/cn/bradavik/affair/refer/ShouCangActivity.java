@@ -121,7 +121,7 @@ public class ShouCangActivity extends Activity implements OnClickListener {
 					}
 					newAdapter = new ShouNewAdapter(context, listArr, PictextNewsList);
 					PictextNewsList.setAdapter(newAdapter);
-					allBtn = 1;
+					allBtn = 0;
 					allShouCang.setText("全选");
 					rightBtn = 0;
 				}

@@ -59,7 +59,7 @@ public class ChangeTest extends AppTestBase {
 	}
 
 	@Test
-	public void tabAsksForTheLoginFirst() {
+	public void tabAsksForTheLoginFirstThenShowsTheDetails() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		MainActivity.fragmentTabHost.setCurrentTab(3);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -68,8 +68,20 @@ public class ChangeTest extends AppTestBase {
 		assertEquals("您尚未登录", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		Intent toLogin = shadowOf(main).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+		// 登录成功回到变更页：显示名字和联系信息，不再弹出对话框
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+		((EditText) login.findViewById(R.id.idCardEdit)).setText("310104196203154321");
+		((EditText) login.findViewById(R.id.passwordEdit)).setText("654321");
+		login.findViewById(R.id.login).performClick();
+		waitFor(login::isFinishing);
+		shadowOf(main).receiveResult(toLogin, Activity.RESULT_CANCELED, null);
+		View tab = changeTab();
+		assertEquals(LISI, details(tab, R.id.addressList, R.id.numberList));
+		assertEquals("李四", text(tab, R.id.display_userNameFragment));
+		assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
@@ -80,7 +92,7 @@ public class ChangeTest extends AppTestBase {
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		assertEquals("黄浦区|外滩街道", text(edit, R.id.countyTv) + "|" + text(edit, R.id.roadTv));
 
-		assertEquals(4, choose(edit, R.id.countyLayout, 1)); // 徐汇区
+		assertEquals(5, choose(edit, R.id.countyLayout, 1)); // 徐汇区
 		assertEquals("徐汇区|所在街道", text(edit, R.id.countyTv) + "|" + text(edit, R.id.roadTv));
 		save(edit);
 		assertEquals("请选择街道！", ShadowToast.getTextOfLatestToast()); // 黄浦区的街道不再作数

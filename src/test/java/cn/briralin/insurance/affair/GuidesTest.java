@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -79,6 +80,11 @@ public class GuidesTest extends AppTestBase {
 		for (int n = 0; n < buttons.length; n++) {
 			assertEquals(screens[n].getName(), tapOnToolsTab(buttons[n]).getComponent().getClassName());
 		}
+		// 回到工具页仍是两页
+		MainActivity.fragmentTabHost.setCurrentTab(0);
+		MainActivity.fragmentTabHost.setCurrentTab(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPagerTool)).getAdapter().getCount());
 	}
 
 	@Test
@@ -104,11 +110,15 @@ public class GuidesTest extends AppTestBase {
 		assertEquals("  达到法定退休年龄且累计缴费满十五年的，可申领基本养老金。\n  本人或单位持退休审批表到户籍所在区县经办机构办理。",
 				text(details, R.id.textChengZhenDetail));
 
-		// 另一类目换成它自己的列表
+		// 另一类目换成它自己的列表，尚有下一页时仍可加载更多
 		guide.findViewById(R.id.gongshangBanShi).performClick();
-		waitFor(() -> rows(list) == 1);
+		waitFor(() -> rows(list) == 2);
 		assertEquals("工伤认定申请", ((TextView) list.getAdapter().getView(0, null, list)
 				.findViewById(R.id.textTitleChengZhen)).getText());
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		waitFor(() -> rows(list) == 3);
+		assertEquals(View.GONE, more.getVisibility());
 		guide.findViewById(R.id.leftSearch).performClick();
 	}
 
@@ -158,6 +168,13 @@ public class GuidesTest extends AppTestBase {
 		TianBiaoActivity forms = Robolectric.buildActivity(TianBiaoActivity.class,
 				tapOnToolsTab(R.id.tianBiaoZhiNan)).setup().get();
 		ListView list = forms.findViewById(R.id.dothingsTianBiao);
+		waitFor(() -> rows(list) == 2);
+		forms.findViewById(R.id.bt_load).performClick();
+		waitFor(() -> rows(list) == 3);
+		// 单位、个人之间切换从第一页取起
+		forms.findViewById(R.id.geRenTianBiao).performClick();
+		waitFor(() -> rows(list) == 1);
+		forms.findViewById(R.id.danWeiTianBiao).performClick();
 		waitFor(() -> rows(list) == 2);
 		forms.findViewById(R.id.geRenTianBiao).performClick();
 		waitFor(() -> rows(list) == 1);

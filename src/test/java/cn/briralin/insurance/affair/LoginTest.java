@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,11 +175,17 @@ public class LoginTest extends AppTestBase {
 		assertTrue(c.isFinishing());
 		next(c, LoginActivity.class);
 
-		MyCenterActivity out = start(MyCenterActivity.class, new Intent());
+		ActivityController<MyCenterActivity> outPage = Robolectric.buildActivity(MyCenterActivity.class).setup();
+		MyCenterActivity out = outPage.get();
 		assertEquals("未登录", ((TextView) out.findViewById(R.id.userName)).getText().toString());
 		assertEquals("点击登录", ((Button) out.findViewById(R.id.exitLogin)).getText().toString());
 		out.findViewById(R.id.exitLogin).performClick();
-		next(out, LoginActivity.class);
+		LoginActivity in = next(out, LoginActivity.class);
+		login(in, ID, "123456");
+		waitFor(in::isFinishing);
+		outPage.pause().stop().restart().start().resume();
+		assertEquals("张三", ((TextView) out.findViewById(R.id.userName)).getText().toString());
+		assertEquals("退出登录", ((Button) out.findViewById(R.id.exitLogin)).getText().toString());
 	}
 
 	@Test
@@ -254,6 +261,15 @@ public class LoginTest extends AppTestBase {
 				.putExtra("FromActivity", "最新消息详情");
 		FuJianTextPicActivity g = start(FuJianTextPicActivity.class, fromArticle);
 		waitFor(() -> ((ImageView) g.findViewById(R.id.fujianImg)).getDrawable() != null);
+
+		// 没有图片的收藏（如轮播图文章）：大图页不取图
+		addFavourite("社保卡申领指南", "", "");
+		ShouCangActivity s2 = start(ShouCangActivity.class, new Intent());
+		favourites(s2).getChildAt(2).performClick();
+		ShouCangDetailActivity d2 = next(s2, ShouCangDetailActivity.class);
+		d2.findViewById(R.id.imgShouDetail).performClick();
+		FuJianTextPicActivity none = next(d2, FuJianTextPicActivity.class);
+		assertNull(((ImageView) none.findViewById(R.id.fujianImg)).getDrawable());
 	}
 
 	@Test
@@ -275,6 +291,9 @@ public class LoginTest extends AppTestBase {
 		assertEquals("退休人员社会化管理",
 				((TextView) list.getChildAt(1).findViewById(R.id.titleShouCang)).getText().toString());
 
+		// 撤销、再删除之后，第一次点全选就选中全部
+		s.findViewById(R.id.rightTv).performClick();
+		s.findViewById(R.id.rightTv).performClick();
 		s.findViewById(R.id.allShouCang).performClick();
 		s.findViewById(R.id.deleteShouCang).performClick();
 		assertEquals(0, favourites(s).getAdapter().getCount());

@@ -78,6 +78,11 @@ public class OrgsTest extends AppTestBase {
 		assertEquals("静安区社保中心石门二路受理点", name(tap(screen, list, 20, MapViewActivity.class)));
 		assertEquals("黄浦区社会保险事业管理中心", name(tap(screen, list, 0, MapViewActivity.class)));
 
+		// closed without a choice and opened again: each label once
+		range.performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		range.performClick();
+		assertEquals(5, popupList().getAdapter().getCount());
 		choose(range, 1); // 500米, over both pages
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("静安区社保中心南京西路受理点", name(tap(screen, list, 1, MapViewActivity.class)));
@@ -134,6 +139,13 @@ public class OrgsTest extends AppTestBase {
 		assertEquals("工商银行长宁支行", name(map));
 		assertEquals("长宁区延安西路1300号", ((TextView) map.findViewById(R.id.tv_addressTool)).getText().toString());
 		assertEquals("021-62281001", ((TextView) map.findViewById(R.id.tv_telTool)).getText().toString());
+
+		choose(screen.findViewById(R.id.bankLayoutGrant), 1); // 农业银行, 21 outlets: load more is back
+		waitFor(() -> list.getAdapter().getCount() == 21); // 20 and "load more"
+		screen.findViewById(R.id.bt_load).performClick();
+		waitFor(() -> list.getFooterViewsCount() == 0);
+		assertEquals(21, list.getAdapter().getCount());
+		assertEquals("农业银行曹家渡分理处", text(list, 20, R.id.grant_name));
 	}
 
 	@Test
@@ -166,8 +178,10 @@ public class OrgsTest extends AppTestBase {
 		assertEquals(text(list, 1, R.id.tv_gap), ((TextView) detail.findViewById(R.id.tv_gap)).getText().toString());
 		assertEquals(LAT + "," + LNG, ((TextView) detail.findViewById(R.id.bmapView)).getText().toString());
 
-		district.performClick(); // each district once, however many answers came
-		assertEquals(3, popupList().getAdapter().getCount());
+		district.performClick(); // each district once, however many answers came; the list's last (98) left out
+		assertEquals(4, popupList().getAdapter().getCount());
+		choose(district, 3); // 静安区
+		waitFor(() -> list.getAdapter().getCount() == 3 && text(list, 0, R.id.tv_name).startsWith("江宁路"));
 	}
 
 	private static ShadowLocationManager gps() {

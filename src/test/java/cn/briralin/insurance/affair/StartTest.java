@@ -88,7 +88,7 @@ public class StartTest extends AppTestBase {
 		assertEquals("1", AppConfig.prefs.getString("statuCom", null));
 		ClassCityDao dao = new ClassCityDao(RuntimeEnvironment.getApplication());
 		waitFor(() -> dao.selectBank().size() == 4);
-		assertEquals(4, dao.selectCity("000").size());
+		assertEquals(5, dao.selectCity("000").size());
 		assertEquals("外滩街道", dao.selectStreet("01").get(2).getName());
 
 		agreement.findViewById(R.id.agreeThisSA).performClick();

@@ -28,8 +28,12 @@ public class FuJianTextPicActivity extends Activity implements View.OnClickListe
 		Bundle extras = getIntent().getExtras();
 		String path = "收藏夹".equals(extras.getString("FromActivity"))
 				? extras.getString("ShouDetailPicUrl") : extras.getString("fuJianUrl");
-		// 两种相对路径（"sbsj_1/…" 或 "/…/sbsj_1/…"）都从 sbsj_1/ 取起
-		String picUrl = "http://www.12333sh.gov.cn/wsbs/wsbg/" + path.substring(path.indexOf("sbsj_1/"));
+		// 两种相对路径（"sbsj_1/…" 或 "/…/sbsj_1/…"）都从 sbsj_1/ 取起；没有图片路径就不取图
+		int start = path.indexOf("sbsj_1/");
+		if (start < 0) {
+			return;
+		}
+		String picUrl = "http://www.12333sh.gov.cn/wsbs/wsbg/" + path.substring(start);
 		Drawable cached = HttpImageLoader.getInstance().loadDrawable(picUrl, new HttpImageLoader.ImageCallback() {
 			@Override
 			public void imageLoaded(Drawable imageDrawable, String imageUrl) {

@@ -103,9 +103,14 @@ public class ChangeFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1) {
-			showDownloadDialog();
-			
-			noContent();
+			getUserInfo();
+			if (userId != null) {
+				name.setText(userName);
+				httpPost();
+			} else {
+				showDownloadDialog();
+				noContent();
+			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

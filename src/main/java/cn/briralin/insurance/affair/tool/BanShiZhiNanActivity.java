@@ -473,8 +473,8 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
         // pageNum must be plain digits. parseInt throws NumberFormatException on anything else,
         // including surrounding whitespace.
         int numInt = Integer.parseInt(pageNum);
-        // i is zero-based, so with 3 pages the button hides once i reaches 2 (2 + 1 >= 3). This
-        // tab also shows the button again when more pages remain; the other tabs only hide it.
+        // i is zero-based, so with 3 pages the button hides once i reaches 2 (2 + 1 >= 3), and
+        // shows again when more pages remain.
         if (i + 1 >= numInt) {
             bt.setVisibility(View.GONE);
         } else {
@@ -555,10 +555,10 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
 
     public void linkGongShangAdapter(ArrayList<HelperClass> gongShangList) {
         int numInt = Integer.parseInt(pageNum);
-        // Only hides the button. When more pages remain, bt keeps the visibility the footer click
-        // gave it.
         if (i + 1 >= numInt) {
             bt.setVisibility(View.GONE);
+        } else {
+            bt.setVisibility(View.VISIBLE);
         }
         for (int i = 0; i < gongShangList.size(); i++) {
             staticArray.add(gongShangList.get(i));
@@ -625,6 +625,8 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
         int numInt = Integer.parseInt(pageNum);
         if (i + 1 >= numInt) {
             bt.setVisibility(View.GONE);
+        } else {
+            bt.setVisibility(View.VISIBLE);
         }
         for (int i = 0; i < gongShangList.size(); i++) {
             staticArray.add(gongShangList.get(i));
@@ -693,6 +695,8 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
         int numInt = Integer.parseInt(pageNum);
         if (i + 1 >= numInt) {
             bt.setVisibility(View.GONE);
+        } else {
+            bt.setVisibility(View.VISIBLE);
         }
         for (int i = 0; i < xiaoChengZhenList.size(); i++) {
             staticArray.add(xiaoChengZhenList.get(i));
@@ -760,6 +764,8 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
         int numInt = Integer.parseInt(pageNum);
         if (i + 1 >= numInt) {
             bt.setVisibility(View.GONE);
+        } else {
+            bt.setVisibility(View.VISIBLE);
         }
         for (int i = 0; i < juMinList.size(); i++) {
             staticArray.add(juMinList.get(i));
@@ -827,6 +833,8 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
         int numInt = Integer.parseInt(pageNum);
         if (i + 1 >= numInt) {
             bt.setVisibility(View.GONE);
+        } else {
+            bt.setVisibility(View.VISIBLE);
         }
         for (int i = 0; i < shiPinList.size(); i++) {
             staticArray.add(shiPinList.get(i));

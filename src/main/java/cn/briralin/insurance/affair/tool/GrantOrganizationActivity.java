@@ -176,9 +176,11 @@ public class GrantOrganizationActivity extends CommonBaseActivity implements Vie
 		pageZS=Integer.parseInt(pageZSStr);
 
 		// The current page i is compared with the total page count, so the load-more footer is
-		// removed once the last page has arrived.
+		// removed once the last page has arrived, and put back for a newly chosen bank with pages left.
 		if(i>=pageZS){
 			grantList.removeFooterView(moreView);
+		}else if(grantList.getFooterViewsCount()==0){
+			grantList.addFooterView(moreView);
 		}
 		mapArr = new ArrayList<MapClass>();
 		mapArr.clear();

@@ -485,8 +485,8 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 		}
 		if (pop == 2) {
 
-			// These labels are added every time the distance popup opens, and they are cleared
-			// again after a choice is made.
+			// These labels are added afresh every time the distance popup opens.
+			listJuli.clear();
 			listJuli.add("全部");
 			listJuli.add("500米");
 			listJuli.add("1000米");

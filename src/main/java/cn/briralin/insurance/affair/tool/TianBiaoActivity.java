@@ -401,10 +401,11 @@ public class TianBiaoActivity extends Activity implements OnClickListener{
 			break;
 			
 		case R.id.danWeiTianBiao:
-			// Keeps the current section and page index and re-requests that page for the employer
-			// variant.
+			// Keeps the current section and requests its first page for the employer variant.
 			type = "单位";
 			staticArray.clear();
+			i = 0;
+			NowPage = "";
 			SetBackground(R.drawable.icon_button_click, danWeiTianBiao);
 			danWeiTianBiao.setTextColor(getResources().getColor(R.color.white));
 			geRenTianBiao.setTextColor(getResources().getColor(R.color.tintblue));
@@ -413,10 +414,11 @@ public class TianBiaoActivity extends Activity implements OnClickListener{
 			break;
 			
 		case R.id.geRenTianBiao:
-			// Keeps the current section and page index and re-requests that page for the
-			// individual variant.
+			// Keeps the current section and requests its first page for the individual variant.
 			type = "个人";
 			staticArray.clear();
+			i = 0;
+			NowPage = "";
 			SetBackground(R.drawable.icon_button_click, geRenTianBiao);
 			geRenTianBiao.setTextColor(getResources().getColor(R.color.white));
 			danWeiTianBiao.setTextColor(getResources().getColor(R.color.tintblue));

@@ -72,6 +72,7 @@ public class ToolFragment extends Fragment implements OnClickListener {
 				.setTextColor(getResources().getColor(R.color.tintblue));
 		calculationTool = (TextView) v.findViewById(R.id.calculationTool);
 		// 为了加快速度，提前加载，不用每次切换都加载
+		lists.clear();
 		lists.add(getActivity().getLayoutInflater().inflate(
 				R.layout.service_guide_tool, null));
 		lists.add(getActivity().getLayoutInflater().inflate(
