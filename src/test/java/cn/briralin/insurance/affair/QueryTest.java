@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -110,9 +111,20 @@ public class QueryTest extends AppTestBase {
 		Intent login = started(first, () -> first.findViewById(R.id.equityRecordBtn).performClick(),
 				LoginActivity.class);
 		assertEquals("", login.getStringExtra("LoginType"));
-
+		// 再次、第三次回到查询页仍只有一页，按钮照常
+		for (int visit = 2; visit <= 3; visit++) {
+			MainActivity.fragmentTabHost.setCurrentTab(0);
+			MainActivity.fragmentTabHost.setCurrentTab(2);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, ((ViewPager) first.findViewById(R.id.viewPagerQuery)).getAdapter().getCount());
+			started(first, () -> first.findViewById(R.id.personalPaymentBtn).performClick(), LoginActivity.class);
+		}
 
 		MainActivity main = queryTab(ZHANG, "123456", "张三");
+		MainActivity.fragmentTabHost.setCurrentTab(0);
+		MainActivity.fragmentTabHost.setCurrentTab(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPagerQuery)).getAdapter().getCount());
 		button(main, R.id.personalPaymentBtn, PersonalPaymentActivity.class);
 		button(main, R.id.equityRecordBtn, EquityRecordActivity.class);
 		button(main, R.id.townCheckingBtn, TownCheckingActivity.class);

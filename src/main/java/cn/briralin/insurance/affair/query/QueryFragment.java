@@ -103,6 +103,7 @@ public class QueryFragment extends Fragment implements OnClickListener {
         View viewOne = getActivity().getLayoutInflater().inflate(R.layout.query_info, null);
         View viewTwo = getActivity().getLayoutInflater().inflate(R.layout.query_apply, null);
 
+        lists.clear();
         lists.add(viewOne);
         initeCursor();// 初始化动画
         myAdapter = new MyAdapter(lists);
