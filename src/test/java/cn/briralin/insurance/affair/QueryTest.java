@@ -65,6 +65,14 @@ public class QueryTest extends AppTestBase {
 		return main;
 	}
 
+	/** 切到首页再回到查询页，查询页仍只有一页 */
+	private static void showQueryTabAgain(MainActivity main) {
+		MainActivity.fragmentTabHost.setCurrentTab(0);
+		MainActivity.fragmentTabHost.setCurrentTab(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPagerQuery)).getAdapter().getCount());
+	}
+
 	/** 点击查询页的按钮，按启动的意图建立页面 */
 	private <T extends Activity> T open(Activity from, Runnable click, Class<T> screen) {
 		return Robolectric.buildActivity(screen, started(from, click, screen)).setup().get();
@@ -113,18 +121,12 @@ public class QueryTest extends AppTestBase {
 		assertEquals("", login.getStringExtra("LoginType"));
 		// 再次、第三次回到查询页仍只有一页，按钮照常
 		for (int visit = 2; visit <= 3; visit++) {
-			MainActivity.fragmentTabHost.setCurrentTab(0);
-			MainActivity.fragmentTabHost.setCurrentTab(2);
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(1, ((ViewPager) first.findViewById(R.id.viewPagerQuery)).getAdapter().getCount());
+			showQueryTabAgain(first);
 			started(first, () -> first.findViewById(R.id.personalPaymentBtn).performClick(), LoginActivity.class);
 		}
 
 		MainActivity main = queryTab(ZHANG, "123456", "张三");
-		MainActivity.fragmentTabHost.setCurrentTab(0);
-		MainActivity.fragmentTabHost.setCurrentTab(2);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPagerQuery)).getAdapter().getCount());
+		showQueryTabAgain(main);
 		button(main, R.id.personalPaymentBtn, PersonalPaymentActivity.class);
 		button(main, R.id.equityRecordBtn, EquityRecordActivity.class);
 		button(main, R.id.townCheckingBtn, TownCheckingActivity.class);
