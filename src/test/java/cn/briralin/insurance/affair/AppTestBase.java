@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import cn.briralin.insurance.affair.config.AppConfig;
@@ -30,13 +31,25 @@ public abstract class AppTestBase {
 		if (server == null) {
 			server = new StandInServer(new File("stubs/server/data")).start(0);
 			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		}
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		server.state.clear();
 		AppConfig.prefs = RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.prfsName,
 				Context.MODE_PRIVATE);
 		AppConfig.httpAsyncClient = null;
 		AppConfig.cookieStore = null;
+	}
+
+	/** Points the proxy at a closed port, so that each request fails as on a broken network. */
+	protected static void breakNetwork() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
+	/** Takes the device's network away, as in airplane mode. */
+	protected static void disconnect() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	/** Runs the main looper until the condition holds (answers arrive from other threads). */
