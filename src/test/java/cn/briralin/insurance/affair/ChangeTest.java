@@ -112,7 +112,7 @@ public class ChangeTest extends AppTestBase {
 	}
 
 	@Test
-	public void checksRefuseWrongInputWithTheirToasts() {
+	public void wrongInputAndARefusedSaveShowTheirToasts() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeInfoActivity.class)
 				.putExtra("lxdz", "天平路88弄3号").putExtra("szqx", "徐汇区").putExtra("szjd", "天平路街道")
 				.putExtra("szqxId", "04").putExtra("szjdId", "0401");
@@ -131,6 +131,10 @@ public class ChangeTest extends AppTestBase {
 			save(edit);
 			assertEquals(c[0] + "/" + c[1] + "/" + c[2], c[3], ShadowToast.getTextOfLatestToast());
 		}
+		// 没有登录会话，服务器不保存，答“保存失败”：显示它的话，不显示申报已受理的提示
+		type(edit, "", "200030", "021-64381234", "13987654321");
+		save(edit);
+		waitFor(() -> "保存失败您尚未登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}
 

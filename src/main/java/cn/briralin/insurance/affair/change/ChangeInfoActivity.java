@@ -346,7 +346,11 @@ public class ChangeInfoActivity extends CommonBaseActivity implements
 		String cutstr = null;
 		try {
 			cutstr = result.replace("<br/>", "");
-			showSave();
+			if (cutstr.contains("成功")) {
+				showSave();
+			} else {
+				Toast.makeText(this, cutstr, Toast.LENGTH_SHORT).show();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
