@@ -22,14 +22,18 @@ import cn.briralin.insurance.affair.change.ChangeInfoActivity;
 import cn.briralin.insurance.affair.config.AppConfig;
 import cn.briralin.insurance.affair.databaseprovince.ClassCityDao;
 import cn.briralin.insurance.affair.startactivity.WellcomeActivity;
+import cn.briralin.insurance.affair.util.HttpAsyncConnection;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
+import org.apache.http.NameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +86,19 @@ public class ChangeTest extends AppTestBase {
 		assertEquals(LISI, details(tab, R.id.addressList, R.id.numberList));
 		assertEquals("李四", text(tab, R.id.display_userNameFragment));
 		assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void turningThePhoneBeforeTheDetailsArriveIsNoCrash() {
+		AppConfig.prefs.edit().putString("userId", "310104196203154321").putString("userPwd", "654321").commit();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity.fragmentTabHost.setCurrentTab(3);
+		shadowOf(Looper.getMainLooper()).idle(); // 变更页已发出请求
+		main.recreate(); // 旧的变更页离开了它的 activity
+		boolean[] after = { false }; // 请求依次发出、依次回调：这个回调在旧变更页的回调之后
+		new HttpAsyncConnection().post("http://www.12333sh.gov.cn/sbsjb/sjb/psnl_regxg.jsp",
+				new ArrayList<NameValuePair>(), result -> after[0] = true);
+		waitFor(() -> after[0]);
 	}
 
 	@Test

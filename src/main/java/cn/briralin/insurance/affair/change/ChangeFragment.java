@@ -188,7 +188,7 @@ public class ChangeFragment extends Fragment implements View.OnClickListener {
 
 		@Override
 		public void callBack(String result) {
-			if (!"fail".equals(result)) {
+			if (!"fail".equals(result) && getActivity() != null) {
 				InputStream is = UtilMethod.getStringInputStream(result);
 				try {
 					GetuserInfolist(is);
