@@ -194,6 +194,11 @@ public class MyCenterActivity extends CommonBaseActivity implements View.OnClick
         }
         HttpGetService hs = new HttpGetService();
         String s = hs.connect(strurl);
+        if (!s.contains("<version>") || !s.contains("<url>")) {// 请求失败或不是版本信息
+            dialog.dismiss();
+            Toast.makeText(MyCenterActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String[] v1 = s.split("<version>");
         String versions = v1[1].split("</version>")[0];
         versions = versions.replaceAll("\\s", "");

@@ -80,6 +80,12 @@ public class VersionUpDateActivity extends Activity {
 			HttpGetService hs = new HttpGetService();
 			// 获取传回来的xml文件内容
 			String s = hs.connect(strurl);
+			if (!s.contains("<version>") || !s.contains("<url>")) {// 请求失败或不是版本信息
+				Toast.makeText(this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
+				startActivity(new Intent(this, MainActivity.class));
+				finish();
+				return;
+			}
 			// 版本号开始截取部分
 			String[] v1 = s.split("<version>");
 

@@ -172,6 +172,11 @@ public class WellcomeActivity extends CommonBaseActivity {
 			}
 			HttpGetService hs = new HttpGetService();
 			String response = hs.connect(strurl);
+			if (!response.contains("<version>") || !response.contains("<url>")) {// 请求失败或不是版本信息
+				Toast.makeText(this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
+				startMainActivity();
+				return;
+			}
 			String[] v = response.split("<version>");
 			String v1 = v[1].split("</version>")[0];
 			v1 = v1.replaceAll("\\s", "");
