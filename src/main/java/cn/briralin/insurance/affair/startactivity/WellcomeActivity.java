@@ -402,6 +402,9 @@ public class WellcomeActivity extends CommonBaseActivity {
 	private HttpAsyncConnection.CallbackListener cbListener = new HttpAsyncConnection.CallbackListener() {
 		@Override
 		public void callBack(String result) {
+			if (result.split("</xml>").length < 9) {// 请求失败或不是代码表
+				return;
+			}
 			XmlRequestImg(result);
 			InputStream is = UtilMethod.getStringInputStream(allXml[1]
 					+ "</xml>");
