@@ -222,6 +222,9 @@ public class MyCenterActivity extends CommonBaseActivity implements View.OnClick
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                        if (intent.resolveActivityInfo(getPackageManager(), 0) == null) {
+                            intent.setComponent(null);// 没有系统浏览器时由任一浏览器打开
+                        }
                         startActivity(intent);
                     }
                 });
@@ -247,6 +250,9 @@ public class MyCenterActivity extends CommonBaseActivity implements View.OnClick
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                        if (intent.resolveActivityInfo(getPackageManager(), 0) == null) {
+                            intent.setComponent(null);// 没有系统浏览器时由任一浏览器打开
+                        }
                         MyCenterActivity.this.startActivity(intent);
                         Toast.makeText(MyCenterActivity.this, "暂无新版本", Toast.LENGTH_SHORT).show();
                     }

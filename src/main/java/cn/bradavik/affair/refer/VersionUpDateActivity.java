@@ -131,6 +131,9 @@ public class VersionUpDateActivity extends Activity {
 									// 设置系统浏览器
 									intent.setClassName("com.android.browser",
 											"com.android.browser.BrowserActivity");
+									if (intent.resolveActivityInfo(getPackageManager(), 0) == null) {
+										intent.setComponent(null);// 没有系统浏览器时由任一浏览器打开
+									}
 									// 开启意图
 									startActivity(intent);
 								}
@@ -183,6 +186,9 @@ public class VersionUpDateActivity extends Activity {
 									// 设置系统浏览器
 									intent.setClassName("com.android.browser",
 											"com.android.browser.BrowserActivity");
+									if (intent.resolveActivityInfo(getPackageManager(), 0) == null) {
+										intent.setComponent(null);// 没有系统浏览器时由任一浏览器打开
+									}
 									// 开启意图
 									startActivity(intent);
 									// 销毁当前活动

@@ -202,6 +202,9 @@ public class WellcomeActivity extends CommonBaseActivity {
 										uri);
 								intent.setClassName("com.android.browser",
 										"com.android.browser.BrowserActivity");
+								if (intent.resolveActivityInfo(getPackageManager(), 0) == null) {
+									intent.setComponent(null);// 没有系统浏览器时由任一浏览器打开
+								}
 								startActivity(intent);
 							}
 						});
@@ -229,6 +232,9 @@ public class WellcomeActivity extends CommonBaseActivity {
 										uri);
 								intent.setClassName("com.android.browser",
 										"com.android.browser.BrowserActivity");
+								if (intent.resolveActivityInfo(getPackageManager(), 0) == null) {
+									intent.setComponent(null);// 没有系统浏览器时由任一浏览器打开
+								}
 								startActivity(intent);
 								finish();
 							}
