@@ -97,7 +97,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	    private HttpAsyncConnection.CallbackListener callback = new HttpAsyncConnection.CallbackListener() {
 			@Override
 			public void callBack(String result) {
-				
+				if(!isAdded()){// 请求返回前已离开首页
+					return;
+				}
 				String[] resultStr = result.replace("\n", "").split("</CHANNEL>");
 					for(int i = 0;i<resultStr.length-1;i++){
 						/**获取id**/
