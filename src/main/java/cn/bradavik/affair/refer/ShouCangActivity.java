@@ -242,6 +242,7 @@ public class ShouCangActivity extends Activity implements OnClickListener {
 					isMulChoice = 1;
 					allCheck.setVisibility(View.VISIBLE);
 					listArr = (ArrayList<ShouCangModle>) citydao.selectShouCang("");
+					selectid.clear();// 已手动选中的标题不再重复加入
 					for (int i = 0; i < listArr.size(); i++) {
 						// Favourites are identified by title. selectid holds titles, and
 						// deleteShouCang is called with a title.
