@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import android.widget.Toast;
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
 import cn.briralin.insurance.affair.affiche.FuJianTextPicActivity;
+import cn.briralin.insurance.affair.util.HttpImageLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,7 +72,14 @@ public class ShouCangDetailActivity extends Activity implements View.OnClickList
 		if (CommonBaseActivity.isNetworkAvailable(activity)) {
 			dialog = ProgressDialog.show(this, "", "Loading. Please wait...",
 					true);
-			imgShouDetail.setImageBitmap(returnBitMap(picBigStr));
+			// 后台下载图片，下载完成后显示
+			imgShouDetail.setImageDrawable(HttpImageLoader.getInstance().loadDrawable(picBigStr, new HttpImageLoader.ImageCallback() {
+				@Override
+				public void imageLoaded(Drawable imageDrawable, String imageUrl) {
+					imgShouDetail.setImageDrawable(imageDrawable);
+				}
+			}));
+			dialog.dismiss();
 			imgShouDetail.setOnClickListener(this);
 		} else {
 			imgShouDetail.setBackgroundResource(R.drawable.news_nopic);
