@@ -3,6 +3,7 @@ package cn.briralin.insurance.affair;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +36,14 @@ import cn.briralin.insurance.affair.config.AppConfig;
 import cn.briralin.insurance.affair.databaseprovince.ShouCangDao;
 import cn.briralin.insurance.affair.model.ShouCangModle;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.http.cookie.Cookie;
@@ -47,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StandInServer;
@@ -206,12 +214,36 @@ public class LoginTest extends AppTestBase {
 		Intent browser = shadowOf(c).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(link, browser.getDataString());
+		assertNull(browser.getComponent()); // 没有系统浏览器：任一浏览器打开
 
-		// 版本更新页：有新版本时提示更新，取消后进入主页
+		// 版本更新页：有新版本时提示更新，取消后进入主页，继续下载则由浏览器打开
 		VersionUpDateActivity v = start(VersionUpDateActivity.class, new Intent());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MainActivity.class.getName(), shadowOf(v).getNextStartedActivity().getComponent().getClassName());
+		VersionUpDateActivity w = start(VersionUpDateActivity.class, new Intent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		browser = shadowOf(w).getNextStartedActivity();
+		assertEquals(link, browser.getDataString());
+		assertNull(browser.getComponent());
+	}
+
+	@Test
+	public void failedVersionCheckSaysSo() {
+		breakNetwork();
+		MyCenterActivity c = start(MyCenterActivity.class, new Intent());
+		c.findViewById(R.id.versionUpdate).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("获取数据失败,请检查网络", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		ShadowToast.reset();
+		VersionUpDateActivity v = start(VersionUpDateActivity.class, new Intent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("获取数据失败,请检查网络", ShadowToast.getTextOfLatestToast());
 		assertEquals(MainActivity.class.getName(), shadowOf(v).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -238,11 +270,31 @@ public class LoginTest extends AppTestBase {
 				((TextView) list.getChildAt(0).findViewById(R.id.wenNumShouCang)).getText().toString());
 
 		list.getChildAt(0).performClick();
-		ShouCangDetailActivity d = next(s, ShouCangDetailActivity.class);
+		// 图片不在主线程下载
+		Thread ui = Thread.currentThread();
+		ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				assertNotSame(ui, Thread.currentThread());
+				return proxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
+		ShouCangDetailActivity d;
+		try {
+			d = next(s, ShouCangDetailActivity.class);
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
 		assertEquals("养老金调整通知", ((TextView) d.findViewById(R.id.titleShouDetail)).getText().toString());
 		TextView text = (TextView) d.findViewById(R.id.textShouDetail);
 		assertEquals("养老金调整通知的正文", text.getText().toString());
 		ImageView img = (ImageView) d.findViewById(R.id.imgShouDetail);
+		waitFor(() -> img.getDrawable() != null);
 		assertNotNull(((BitmapDrawable) img.getDrawable()).getBitmap());
 
 		d.findViewById(R.id.fontShouDetail).performClick();
@@ -290,6 +342,15 @@ public class LoginTest extends AppTestBase {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("退休人员社会化管理",
 				((TextView) list.getChildAt(1).findViewById(R.id.titleShouCang)).getText().toString());
+
+		// 先选一行再全选，取消这一行：它不被删除
+		favourites(s).getChildAt(0).performClick();
+		s.findViewById(R.id.allShouCang).performClick();
+		favourites(s).getChildAt(0).performClick();
+		s.findViewById(R.id.deleteShouCang).performClick();
+		list = favourites(s);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("养老金调整通知", ((TextView) list.getChildAt(0).findViewById(R.id.titleShouCang)).getText().toString());
 
 		// 撤销、再删除之后，第一次点全选就选中全部
 		s.findViewById(R.id.rightTv).performClick();

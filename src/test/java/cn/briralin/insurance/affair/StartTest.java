@@ -40,15 +40,20 @@ import cn.briralin.insurance.affair.startactivity.GuideHowtoUseActivity;
 import cn.briralin.insurance.affair.startactivity.WellcomeActivity;
 import cn.briralin.insurance.affair.tool.BanShiZhiNanActivity;
 import cn.briralin.insurance.affair.tool.TianBiaoActivity;
+import cn.briralin.insurance.affair.util.HttpAsyncConnection;
 import cn.bradavik.affair.refer.MyCenterActivity;
 import cn.bradavik.affair.refer.ServiceYueDingActivity;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import org.apache.http.NameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -157,7 +162,25 @@ public class StartTest extends AppTestBase {
 		Intent browser = shadowOf(splash).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(link, browser.getDataString());
+		assertNull(browser.getComponent()); // 没有系统浏览器：任一浏览器打开
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void j1FailedRequestsShowTheFailureAndGoOn() {
+		AppConfig.prefs.edit().putString("statuCom", "1").commit();
+		breakNetwork();
+		WellcomeActivity splash = launch();
+		assertEquals("获取数据失败,请检查网络", ShadowToast.getTextOfLatestToast());
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		waitForAnswers(); // 代码表的失败回答
+	}
+
+	/** Waits until the answers to the requests sent so far have been handled (one at a time, in order). */
+	private static void waitForAnswers() {
+		boolean[] done = { false };
+		new HttpAsyncConnection().post(AppConfig.host, new ArrayList<NameValuePair>(), result -> done[0] = true);
+		waitFor(() -> done[0]);
 	}
 
 	@Test
@@ -273,6 +296,15 @@ public class StartTest extends AppTestBase {
 		waitFor(() -> again.getAdapter() != null);
 		assertEquals(3 + 2, again.getAdapter().getCount());
 		assertEquals(3, ((LinearLayout) main.findViewById(R.id.home_ViewLay)).getChildCount());
+	}
+
+	@Test
+	public void j3HomeLeftBeforeTheBannersArrive() throws IOException {
+		try (ServerSocket silent = new ServerSocket(0)) { // 服务器迟迟不答
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		}
+		waitForAnswers();
 	}
 
 	@Test
