@@ -194,6 +194,11 @@ public class MyCenterActivity extends CommonBaseActivity implements View.OnClick
         }
         HttpGetService hs = new HttpGetService();
         String s = hs.connect(strurl);
+        if (!s.contains("<version>") || !s.contains("<url>")) {// 请求失败或不是版本信息
+            dialog.dismiss();
+            Toast.makeText(MyCenterActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String[] v1 = s.split("<version>");
         String versions = v1[1].split("</version>")[0];
         versions = versions.replaceAll("\\s", "");
@@ -217,6 +222,9 @@ public class MyCenterActivity extends CommonBaseActivity implements View.OnClick
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                        if (intent.resolveActivityInfo(getPackageManager(), 0) == null) {
+                            intent.setComponent(null);// 没有系统浏览器时由任一浏览器打开
+                        }
                         startActivity(intent);
                     }
                 });
@@ -242,6 +250,9 @@ public class MyCenterActivity extends CommonBaseActivity implements View.OnClick
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                        if (intent.resolveActivityInfo(getPackageManager(), 0) == null) {
+                            intent.setComponent(null);// 没有系统浏览器时由任一浏览器打开
+                        }
                         MyCenterActivity.this.startActivity(intent);
                         Toast.makeText(MyCenterActivity.this, "暂无新版本", Toast.LENGTH_SHORT).show();
                     }

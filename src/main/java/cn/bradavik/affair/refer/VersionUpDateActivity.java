@@ -80,6 +80,12 @@ public class VersionUpDateActivity extends Activity {
 			HttpGetService hs = new HttpGetService();
 			// 获取传回来的xml文件内容
 			String s = hs.connect(strurl);
+			if (!s.contains("<version>") || !s.contains("<url>")) {// 请求失败或不是版本信息
+				Toast.makeText(this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
+				startActivity(new Intent(this, MainActivity.class));
+				finish();
+				return;
+			}
 			// 版本号开始截取部分
 			String[] v1 = s.split("<version>");
 
@@ -125,6 +131,9 @@ public class VersionUpDateActivity extends Activity {
 									// 设置系统浏览器
 									intent.setClassName("com.android.browser",
 											"com.android.browser.BrowserActivity");
+									if (intent.resolveActivityInfo(getPackageManager(), 0) == null) {
+										intent.setComponent(null);// 没有系统浏览器时由任一浏览器打开
+									}
 									// 开启意图
 									startActivity(intent);
 								}
@@ -177,6 +186,9 @@ public class VersionUpDateActivity extends Activity {
 									// 设置系统浏览器
 									intent.setClassName("com.android.browser",
 											"com.android.browser.BrowserActivity");
+									if (intent.resolveActivityInfo(getPackageManager(), 0) == null) {
+										intent.setComponent(null);// 没有系统浏览器时由任一浏览器打开
+									}
 									// 开启意图
 									startActivity(intent);
 									// 销毁当前活动

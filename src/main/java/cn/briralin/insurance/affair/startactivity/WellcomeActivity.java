@@ -172,6 +172,11 @@ public class WellcomeActivity extends CommonBaseActivity {
 			}
 			HttpGetService hs = new HttpGetService();
 			String response = hs.connect(strurl);
+			if (!response.contains("<version>") || !response.contains("<url>")) {// 请求失败或不是版本信息
+				Toast.makeText(this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
+				startMainActivity();
+				return;
+			}
 			String[] v = response.split("<version>");
 			String v1 = v[1].split("</version>")[0];
 			v1 = v1.replaceAll("\\s", "");
@@ -197,6 +202,9 @@ public class WellcomeActivity extends CommonBaseActivity {
 										uri);
 								intent.setClassName("com.android.browser",
 										"com.android.browser.BrowserActivity");
+								if (intent.resolveActivityInfo(getPackageManager(), 0) == null) {
+									intent.setComponent(null);// 没有系统浏览器时由任一浏览器打开
+								}
 								startActivity(intent);
 							}
 						});
@@ -224,6 +232,9 @@ public class WellcomeActivity extends CommonBaseActivity {
 										uri);
 								intent.setClassName("com.android.browser",
 										"com.android.browser.BrowserActivity");
+								if (intent.resolveActivityInfo(getPackageManager(), 0) == null) {
+									intent.setComponent(null);// 没有系统浏览器时由任一浏览器打开
+								}
 								startActivity(intent);
 								finish();
 							}
@@ -397,6 +408,9 @@ public class WellcomeActivity extends CommonBaseActivity {
 	private HttpAsyncConnection.CallbackListener cbListener = new HttpAsyncConnection.CallbackListener() {
 		@Override
 		public void callBack(String result) {
+			if (result.split("</xml>").length < 9) {// 请求失败或不是代码表
+				return;
+			}
 			XmlRequestImg(result);
 			InputStream is = UtilMethod.getStringInputStream(allXml[1]
 					+ "</xml>");
