@@ -19,13 +19,17 @@ import android.widget.TextView;
 import cn.briralin.insurance.affair.activity.MainActivity;
 import cn.briralin.insurance.affair.databaseprovince.ClassCityDao;
 import cn.briralin.insurance.affair.model.City;
+import cn.briralin.insurance.affair.model.GrantInfo;
 import cn.briralin.insurance.affair.tool.GrantOrganizationActivity;
 import cn.briralin.insurance.affair.tool.JingBanJiGouActivity;
 import cn.briralin.insurance.affair.tool.MapDetaiActivity;
 import cn.briralin.insurance.affair.tool.MapViewActivity;
 import cn.briralin.insurance.affair.tool.StreetIntAdressActivity;
+import cn.briralin.insurance.affair.util.PullXmlTools;
+import cn.briralin.insurance.affair.util.UtilMethod;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +115,16 @@ public class OrgsTest extends AppTestBase {
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			assertFalse(dialog.isShowing());
 		}
+	}
+
+	@Test
+	public void grantXmlKeepsEveryOutlet() throws Exception {
+		String xml = "<xml><sjbdzlist><sjbdz><danwmc>中国银行黄浦支行</danwmc></sjbdz>"
+				+ "<sjbdz><danwmc>中国银行静安支行</danwmc></sjbdz></sjbdzlist></xml>";
+		List<GrantInfo> outlets = PullXmlTools.grantXml(UtilMethod.getStringInputStream(xml), "gb2312");
+		assertEquals(2, outlets.size());
+		assertEquals("中国银行黄浦支行", outlets.get(0).getDanwmc());
+		assertEquals("中国银行静安支行", outlets.get(1).getDanwmc());
 	}
 
 	@Test

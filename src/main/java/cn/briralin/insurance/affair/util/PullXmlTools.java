@@ -869,7 +869,7 @@ public class PullXmlTools {
 
 				break;
 			case XmlPullParser.END_TAG:
-				if ("sjbdzlist".equals(parser.getName())) {
+				if ("sjbdz".equals(parser.getName())) {
 					listGrant.add(grantInfo);
 				}
 				break;
