@@ -2,6 +2,7 @@ package cn.briralin.insurance.affair;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Tools tab: agencies (J25), bank outlets (J26) and street offices (J27) on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +116,25 @@ public class OrgsTest extends AppTestBase {
 
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			assertFalse(dialog.isShowing());
+		}
+	}
+
+	@Test
+	public void aFailedRequestOrNoNetworkClosesTheDialogAndSaysSo() {
+		int[] buttons = { R.id.dealOrganizationBtn, R.id.grantOrganizationBtn, R.id.streetIntAdressBtn };
+		breakNetwork();
+		for (int button : buttons) {
+			ShadowToast.reset();
+			open(button);
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(ShadowToast.showedToast("获取数据失败,请检查网络"));
+		}
+		disconnect();
+		for (int button : buttons) {
+			ShadowToast.reset();
+			open(button);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(ShadowToast.showedToast("请检查网络连接是否正常"));
 		}
 	}
 

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
@@ -147,6 +148,9 @@ public class GrantOrganizationActivity extends CommonBaseActivity implements Vie
 			HttpAsyncConnection hp = new HttpAsyncConnection();
 			String url = "http://www.12333sh.gov.cn/sbsjb/sjb/yljyhwddz_list.jsp";
 			hp.post(url, params, CBListener);
+		} else {
+			dialog.dismiss();
+			Toast.makeText(this, "请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -156,8 +160,11 @@ public class GrantOrganizationActivity extends CommonBaseActivity implements Vie
 	private HttpAsyncConnection.CallbackListener CBListener = new HttpAsyncConnection.CallbackListener() {
 		@Override
 		public void callBack(String result) {
-			if (!"fail".equals(result)) {
+			if (!"fail".equals(result) && result.contains("</sjbdzlist>")) {
 				XmlRequest(result);
+			} else {
+				dialog.dismiss();
+				Toast.makeText(GrantOrganizationActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

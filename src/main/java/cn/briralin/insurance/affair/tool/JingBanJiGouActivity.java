@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
@@ -211,6 +212,9 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 			HttpAsyncConnection asyncTask = new HttpAsyncConnection();
 			asyncTask.post("http://www.12333sh.gov.cn/sbsjb/sjb/sbjbjgdz.jsp",
 					params, CBListener);
+		} else {
+			dialog.dismiss();
+			Toast.makeText(this, "请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -305,8 +309,11 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 	private HttpAsyncConnection.CallbackListener CBListener = new HttpAsyncConnection.CallbackListener() {
 		@Override
 		public void callBack(String result) {
-			if (result != "fail") {
+			if (!"fail".equals(result) && result.contains("</sjbdzlist>")) {
 				XmlRequest(result);
+			} else {
+				dialog.dismiss();
+				Toast.makeText(JingBanJiGouActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
@@ -180,9 +181,12 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 
 	private HttpAsyncConnection.CallbackListener BankOutletsCallbackListener = new HttpAsyncConnection.CallbackListener() {
 		public void callBack(String result) {
-			// A "fail" result is dropped without parsing.
-			if (!"fail".equals(result)) {
+			// A "fail" result or an answer without the list is not parsed; the dialog is closed.
+			if (!"fail".equals(result) && result.contains("</sjbdzlist>")) {
 				XmlRequest(result);
+			} else {
+				dialog.dismiss();
+				Toast.makeText(StreetIntAdressActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -192,7 +196,7 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 		//加载圆形等待对象
 		dialog = ProgressDialog.show(this, "", "Loading. Please wait...",
 				true);
-		// Without a network connection no request is sent.
+		// Without a network connection no request is sent; the dialog is closed and the user told.
 		if (isNetworkAvailable(this)) {
 			// 传递参数：区县代码、页码数、每页条数
 			Map<Object, Object> outParamMap = new HashMap<Object, Object>();
@@ -205,6 +209,9 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 			HttpAsyncConnection CallServerBankOutletsPost = new HttpAsyncConnection();
 			CallServerBankOutletsPost.post("http://www.12333sh.gov.cn/sbsjb/sjb/jzfwwddz_list.jsp", params,
 					BankOutletsCallbackListener);
+		} else {
+			dialog.dismiss();
+			Toast.makeText(this, "请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
 		}
 	}
 
