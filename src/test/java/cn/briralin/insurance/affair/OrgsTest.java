@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -106,17 +107,31 @@ public class OrgsTest extends AppTestBase {
 	}
 
 	@Test
-	public void aLateLocationFixLeavesNoLoadingDialog() {
+	public void agenciesWaitForALateLocationFixAndLeavingStopsTheLocation() {
+		waitsForTheFixThenStops(JingBanJiGouActivity.class, R.id.jingBanList);
+	}
+
+	@Test
+	public void streetOfficesWaitForALateLocationFixAndLeavingStopsTheLocation() {
+		waitsForTheFixThenStops(StreetIntAdressActivity.class, R.id.lv_CZjigou);
+	}
+
+	/** The first page comes before any fix: it is asked for once more when the fix arrives. */
+	private static void waitsForTheFixThenStops(Class<? extends Activity> screen, int listId) {
 		ShadowLocationManager gps = gps();
-		Activity screen = open(R.id.streetIntAdressBtn);
-		ListView list = (ListView) screen.findViewById(R.id.lv_CZjigou);
-		waitFor(() -> ShadowDialog.getShownDialogs().size() > 3); // asked again while there is no fix
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+		ListView list = (ListView) controller.get().findViewById(listId);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // answered without a fix: not asked again
+		int shown = ShadowDialog.getShownDialogs().size();
 		gps.simulateLocation(here());
 		waitFor(() -> list.getAdapter().getCount() > 1);
 
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			assertFalse(dialog.isShowing());
 		}
+		controller.destroy();
+		assertTrue(gps.getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test

@@ -100,6 +100,8 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 
 	LatLng pt1;
 	LatLng pt2;
+	/** Set when a page arrived before the first fix; the listener then requests it again. */
+	private boolean waitFix = false;
 	private ArrayList<MapClass> ListMarry = new ArrayList<MapClass>();
 	private JiGouMapAdapter jiGouMapAdapter;
 	private List<String> listJuli = new ArrayList<String>();
@@ -128,7 +130,7 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 
 		locationClient.setLocOption(option);
 		// The fix arrives asynchronously, so the first page can be parsed before pt2 is set.
-		// XmlRequest handles that case by requesting the page again.
+		// XmlRequest then leaves the page, and the listener requests it again once the fix arrives.
 		locationClient.start();
 
 		// 定位代码结束
@@ -290,14 +292,14 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 				e.printStackTrace();
 			}
 		}
-		// A page is shown only when its first record has a real distance. Otherwise the same page
-		// is requested again, and this repeats until a location fix has set pt2.
+		// A page is shown only when its first record has a real distance. Without a fix (pt2 not
+		// set) the same page is requested again when the first fix arrives.
 		if (is_1) {
 			setPopListArray();
 			dialog.dismiss();
 		} else {
 			dialog.dismiss();
-			httpPost();
+			waitFix = pt2 == null;
 		}
 		return xml;
 
@@ -670,14 +672,17 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 			mLat2 = location.getLatitude();
 			mLon2 = location.getLongitude();
 			pt2 = new LatLng(mLat2, mLon2);
-
+			if (waitFix) {
+				waitFix = false;
+				httpPost();
+			}
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		locationClient.stop();
 	}
 
 	/**

@@ -83,6 +83,8 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 	public BDLocationListener myListener = new MyLocationListenner();
 	LatLng pt1;
 	LatLng pt2;
+	/** Set when a page arrived before the first fix; the listener then requests it again. */
+	private boolean waitFix = false;
 	private List<String> listJuli = new ArrayList<String>();
 	private ProgressDialog dialog;
 	double mLat2;
@@ -243,7 +245,7 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 		// 分割
 		String[] allXmls1 = Xml_gs.split("</sjbdz>");
 		// 单个网点解析,存部分字段到数组中
-		// 计算距离，首条距离无效(尚未定位)时重新请求
+		// 计算距离，首条距离无效(尚未定位)时等定位到达后重新请求
 		boolean is_1 = false;
 		for (int i = 0; i < allXmls1.length; i++) {
 			InputStream stringInputStream = UtilMethod
@@ -277,10 +279,10 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 			setPopListArray();
 			dialog.dismiss();
 		} else {
-			// The same city and page are requested again. This repeats for as long as the first
-			// distance formats as "-1.00".
+			// Without a fix yet (pt2 not set), the same city and page are requested again when the
+			// first fix arrives.
 			dialog.dismiss();
-			HttpBankOutletsPost();
+			waitFix = pt2 == null;
 		}
 		return returnValue;
 	}
@@ -525,8 +527,18 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 				mLat2 = location.getLatitude();
 				mLon2 = location.getLongitude();
 				pt2 = new LatLng(mLat2, mLon2);
+				if (waitFix) {
+					waitFix = false;
+					HttpBankOutletsPost();
+				}
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationClient.stop();
 	}
 
 }
