@@ -2,6 +2,7 @@ package cn.briralin.insurance.affair;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,21 +20,27 @@ import android.widget.TextView;
 import cn.briralin.insurance.affair.activity.MainActivity;
 import cn.briralin.insurance.affair.databaseprovince.ClassCityDao;
 import cn.briralin.insurance.affair.model.City;
+import cn.briralin.insurance.affair.model.GrantInfo;
 import cn.briralin.insurance.affair.tool.GrantOrganizationActivity;
 import cn.briralin.insurance.affair.tool.JingBanJiGouActivity;
 import cn.briralin.insurance.affair.tool.MapDetaiActivity;
 import cn.briralin.insurance.affair.tool.MapViewActivity;
 import cn.briralin.insurance.affair.tool.StreetIntAdressActivity;
+import cn.briralin.insurance.affair.util.PullXmlTools;
+import cn.briralin.insurance.affair.util.UtilMethod;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Tools tab: agencies (J25), bank outlets (J26) and street offices (J27) on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,17 +107,60 @@ public class OrgsTest extends AppTestBase {
 	}
 
 	@Test
-	public void aLateLocationFixLeavesNoLoadingDialog() {
+	public void agenciesWaitForALateLocationFixAndLeavingStopsTheLocation() {
+		waitsForTheFixThenStops(JingBanJiGouActivity.class, R.id.jingBanList);
+	}
+
+	@Test
+	public void streetOfficesWaitForALateLocationFixAndLeavingStopsTheLocation() {
+		waitsForTheFixThenStops(StreetIntAdressActivity.class, R.id.lv_CZjigou);
+	}
+
+	/** The first page comes before any fix: it is asked for once more when the fix arrives. */
+	private static void waitsForTheFixThenStops(Class<? extends Activity> screen, int listId) {
 		ShadowLocationManager gps = gps();
-		Activity screen = open(R.id.streetIntAdressBtn);
-		ListView list = (ListView) screen.findViewById(R.id.lv_CZjigou);
-		waitFor(() -> ShadowDialog.getShownDialogs().size() > 3); // asked again while there is no fix
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+		ListView list = (ListView) controller.get().findViewById(listId);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // answered without a fix: not asked again
+		int shown = ShadowDialog.getShownDialogs().size();
 		gps.simulateLocation(here());
 		waitFor(() -> list.getAdapter().getCount() > 1);
 
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			assertFalse(dialog.isShowing());
 		}
+		controller.destroy();
+		assertTrue(gps.getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void aFailedRequestOrNoNetworkClosesTheDialogAndSaysSo() {
+		int[] buttons = { R.id.dealOrganizationBtn, R.id.grantOrganizationBtn, R.id.streetIntAdressBtn };
+		breakNetwork();
+		for (int button : buttons) {
+			ShadowToast.reset();
+			open(button);
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(ShadowToast.showedToast("获取数据失败,请检查网络"));
+		}
+		disconnect();
+		for (int button : buttons) {
+			ShadowToast.reset();
+			open(button);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(ShadowToast.showedToast("请检查网络连接是否正常"));
+		}
+	}
+
+	@Test
+	public void grantXmlKeepsEveryOutlet() throws Exception {
+		String xml = "<xml><sjbdzlist><sjbdz><danwmc>中国银行黄浦支行</danwmc></sjbdz>"
+				+ "<sjbdz><danwmc>中国银行静安支行</danwmc></sjbdz></sjbdzlist></xml>";
+		List<GrantInfo> outlets = PullXmlTools.grantXml(UtilMethod.getStringInputStream(xml), "gb2312");
+		assertEquals(2, outlets.size());
+		assertEquals("中国银行黄浦支行", outlets.get(0).getDanwmc());
+		assertEquals("中国银行静安支行", outlets.get(1).getDanwmc());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
@@ -99,6 +100,8 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 
 	LatLng pt1;
 	LatLng pt2;
+	/** Set when a page arrived before the first fix; the listener then requests it again. */
+	private boolean waitFix = false;
 	private ArrayList<MapClass> ListMarry = new ArrayList<MapClass>();
 	private JiGouMapAdapter jiGouMapAdapter;
 	private List<String> listJuli = new ArrayList<String>();
@@ -127,7 +130,7 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 
 		locationClient.setLocOption(option);
 		// The fix arrives asynchronously, so the first page can be parsed before pt2 is set.
-		// XmlRequest handles that case by requesting the page again.
+		// XmlRequest then leaves the page, and the listener requests it again once the fix arrives.
 		locationClient.start();
 
 		// 定位代码结束
@@ -211,6 +214,9 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 			HttpAsyncConnection asyncTask = new HttpAsyncConnection();
 			asyncTask.post("http://www.12333sh.gov.cn/sbsjb/sjb/sbjbjgdz.jsp",
 					params, CBListener);
+		} else {
+			dialog.dismiss();
+			Toast.makeText(this, "请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -286,14 +292,14 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 				e.printStackTrace();
 			}
 		}
-		// A page is shown only when its first record has a real distance. Otherwise the same page
-		// is requested again, and this repeats until a location fix has set pt2.
+		// A page is shown only when its first record has a real distance. Without a fix (pt2 not
+		// set) the same page is requested again when the first fix arrives.
 		if (is_1) {
 			setPopListArray();
 			dialog.dismiss();
 		} else {
 			dialog.dismiss();
-			httpPost();
+			waitFix = pt2 == null;
 		}
 		return xml;
 
@@ -305,8 +311,11 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 	private HttpAsyncConnection.CallbackListener CBListener = new HttpAsyncConnection.CallbackListener() {
 		@Override
 		public void callBack(String result) {
-			if (result != "fail") {
+			if (!"fail".equals(result) && result.contains("</sjbdzlist>")) {
 				XmlRequest(result);
+			} else {
+				dialog.dismiss();
+				Toast.makeText(JingBanJiGouActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -663,14 +672,17 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 			mLat2 = location.getLatitude();
 			mLon2 = location.getLongitude();
 			pt2 = new LatLng(mLat2, mLon2);
-
+			if (waitFix) {
+				waitFix = false;
+				httpPost();
+			}
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		locationClient.stop();
 	}
 
 	/**

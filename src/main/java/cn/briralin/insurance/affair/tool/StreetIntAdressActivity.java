@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
@@ -82,6 +83,8 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 	public BDLocationListener myListener = new MyLocationListenner();
 	LatLng pt1;
 	LatLng pt2;
+	/** Set when a page arrived before the first fix; the listener then requests it again. */
+	private boolean waitFix = false;
 	private List<String> listJuli = new ArrayList<String>();
 	private ProgressDialog dialog;
 	double mLat2;
@@ -180,9 +183,12 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 
 	private HttpAsyncConnection.CallbackListener BankOutletsCallbackListener = new HttpAsyncConnection.CallbackListener() {
 		public void callBack(String result) {
-			// A "fail" result is dropped without parsing.
-			if (!"fail".equals(result)) {
+			// A "fail" result or an answer without the list is not parsed; the dialog is closed.
+			if (!"fail".equals(result) && result.contains("</sjbdzlist>")) {
 				XmlRequest(result);
+			} else {
+				dialog.dismiss();
+				Toast.makeText(StreetIntAdressActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -192,7 +198,7 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 		//加载圆形等待对象
 		dialog = ProgressDialog.show(this, "", "Loading. Please wait...",
 				true);
-		// Without a network connection no request is sent.
+		// Without a network connection no request is sent; the dialog is closed and the user told.
 		if (isNetworkAvailable(this)) {
 			// 传递参数：区县代码、页码数、每页条数
 			Map<Object, Object> outParamMap = new HashMap<Object, Object>();
@@ -205,6 +211,9 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 			HttpAsyncConnection CallServerBankOutletsPost = new HttpAsyncConnection();
 			CallServerBankOutletsPost.post("http://www.12333sh.gov.cn/sbsjb/sjb/jzfwwddz_list.jsp", params,
 					BankOutletsCallbackListener);
+		} else {
+			dialog.dismiss();
+			Toast.makeText(this, "请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -236,7 +245,7 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 		// 分割
 		String[] allXmls1 = Xml_gs.split("</sjbdz>");
 		// 单个网点解析,存部分字段到数组中
-		// 计算距离，首条距离无效(尚未定位)时重新请求
+		// 计算距离，首条距离无效(尚未定位)时等定位到达后重新请求
 		boolean is_1 = false;
 		for (int i = 0; i < allXmls1.length; i++) {
 			InputStream stringInputStream = UtilMethod
@@ -270,10 +279,10 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 			setPopListArray();
 			dialog.dismiss();
 		} else {
-			// The same city and page are requested again. This repeats for as long as the first
-			// distance formats as "-1.00".
+			// Without a fix yet (pt2 not set), the same city and page are requested again when the
+			// first fix arrives.
 			dialog.dismiss();
-			HttpBankOutletsPost();
+			waitFix = pt2 == null;
 		}
 		return returnValue;
 	}
@@ -518,8 +527,18 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 				mLat2 = location.getLatitude();
 				mLon2 = location.getLongitude();
 				pt2 = new LatLng(mLat2, mLon2);
+				if (waitFix) {
+					waitFix = false;
+					HttpBankOutletsPost();
+				}
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationClient.stop();
 	}
 
 }
