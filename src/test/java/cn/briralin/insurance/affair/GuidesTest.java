@@ -36,8 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -161,6 +164,45 @@ public class GuidesTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		waitFor(() -> DetailsShiPinYinDaoActivity.btn == 0);
 		assertEquals(R.drawable.play, shadowOf(play.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void guideListsRecreatedShowTheFirstPageOnce() {
+		ActivityController<BanShiZhiNanActivity> guide = Robolectric.buildActivity(BanShiZhiNanActivity.class).setup();
+		waitFor(() -> rows(guide.get().findViewById(R.id.dothingsBanShi)) == 2);
+		guide.recreate();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, rows(guide.get().findViewById(R.id.dothingsBanShi)));
+
+		ActivityController<TianBiaoActivity> forms = Robolectric.buildActivity(TianBiaoActivity.class).setup();
+		waitFor(() -> rows(forms.get().findViewById(R.id.dothingsTianBiao)) == 2);
+		forms.recreate();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, rows(forms.get().findViewById(R.id.dothingsTianBiao)));
+	}
+
+	@Test
+	public void guideListsWithoutNetworkCloseTheirDialog() {
+		disconnect();
+		Robolectric.buildActivity(BanShiZhiNanActivity.class).setup();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("请检查网络连接是否正常", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		Robolectric.buildActivity(TianBiaoActivity.class).setup();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("请检查网络连接是否正常", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void guidesSayWhenTheRequestFails() {
+		breakNetwork();
+		Robolectric.buildActivity(BanShiZhiNanActivity.class).setup();
+		waitFor(() -> "获取数据失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		Robolectric.buildActivity(TianBiaoActivity.class).setup();
+		waitFor(() -> "获取数据失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

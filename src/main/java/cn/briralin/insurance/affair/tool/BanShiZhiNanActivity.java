@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
@@ -54,7 +55,8 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
     /**
      * This list is static, so its contents outlive this activity and are shared with any other
      * instance. The adapter holds this same list, so it is only ever cleared and appended to,
-     * never reassigned. Back and the left button empty it before finishing.
+     * never reassigned. Back and the left button empty it before finishing, and onCreate before
+     * the first page.
      */
     private static ArrayList<HelperClass> staticArray = new ArrayList<HelperClass>();
 
@@ -146,7 +148,9 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
         juMinBanShi.setTextColor(getResources().getColor(R.color.black));
 
         // bt is assigned below this call, and the response handler touches bt. The footer must
-        // therefore be in place before the callback runs.
+        // therefore be in place before the callback runs. Rows left by an earlier instance (one
+        // recreated without Back) are dropped first.
+        staticArray.clear();
         httpChengZhen();
 
         moreView = getLayoutInflater().inflate(R.layout.load_more, null);
@@ -419,10 +423,23 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
         }
     }
 
+    /**
+     * A failed request ("fail") or an answer without both page tags, such as an error page: closes
+     * the dialog, says so and returns true, so the caller cuts nothing from it.
+     */
+    private boolean noPage(String result) {
+        if (result.indexOf("<page>") >= 0 && result.indexOf("</page>") >= 0) {
+            return false;
+        }
+        dialog.dismiss();
+        Toast.makeText(this, "fail".equals(result) ? "获取数据失败,请检查网络" : "暂无数据", Toast.LENGTH_SHORT).show();
+        return true;
+    }
+
     /** 城镇 */
     public void httpChengZhen() {
         // Indeterminate progress dialog. A new one is shown on each fetch and dismissed in the
-        // response handler.
+        // response handler, or at once without a network.
         dialog = ProgressDialog.show(BanShiZhiNanActivity.this, "", "Loading. Please wait...", true);
         boolean isNetwork = CommonBaseActivity.isNetworkAvailable(BanShiZhiNanActivity.this);// 网络判断
         if (isNetwork) {
@@ -432,6 +449,9 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
             // The suffix picks the page file: "" requests the first listing page and "_1" the
             // second. The 01 path segment matches the "number" extra passed to the detail screen.
             new HttpAsyncConnection().post("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/bszn/01/index" + NowPage + ".shtml", params, chengZhenListener);
+        } else {
+            dialog.dismiss();
+            Toast.makeText(BanShiZhiNanActivity.this, "请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -440,10 +460,12 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
 
         @Override
         public void callBack(String result) {
+            if (noPage(result)) {
+                return;
+            }
             InputStream is = UtilMethod.getStringInputStream(result);
-            // The response must contain both page tags. If either is absent, indexOf returns -1
-            // and substring throws. For "<page>3</page>" the substring is "<page>3", and the
-            // replace below leaves "3".
+            // noPage has checked both page tags. For "<page>3</page>" the substring is "<page>3",
+            // and the replace below leaves "3".
             pageNum = result.substring(result.indexOf("<page>"), result.indexOf("</page>"));
             pageNum = pageNum.replace("<page>", "");
             try {
@@ -522,6 +544,9 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
             List<NameValuePair> params = UtilHttp.getParams(BanShiZhiNanActivity.this, outParamMap);
             // 工伤
             new HttpAsyncConnection().post("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/bszn/05/index" + NowPage + ".shtml", params, gongShangListener);
+        } else {
+            dialog.dismiss();
+            Toast.makeText(BanShiZhiNanActivity.this, "请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -529,9 +554,12 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
 
         @Override
         public void callBack(String result) {
+            if (noPage(result)) {
+                return;
+            }
             InputStream is = UtilMethod.getStringInputStream(result);
-            // Same rule as the first tab: both page tags must be present, and the text between
-            // them must be digits.
+            // Same rule as the first tab: both page tags are present (noPage), and the text
+            // between them must be digits.
             pageNum = result.substring(result.indexOf("<page>"), result.indexOf("</page>"));
             pageNum = pageNum.replace("<page>", "");
             try {
@@ -592,6 +620,9 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
             List<NameValuePair> params = UtilHttp.getParams(BanShiZhiNanActivity.this, outParamMap);
 
             new HttpAsyncConnection().post("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/bszn/06/index" + NowPage + ".shtml", params, shengYuListener);
+        } else {
+            dialog.dismiss();
+            Toast.makeText(BanShiZhiNanActivity.this, "请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -599,6 +630,9 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
 
         @Override
         public void callBack(String result) {
+            if (noPage(result)) {
+                return;
+            }
             InputStream is = UtilMethod.getStringInputStream(result);
             pageNum = result.substring(result.indexOf("<page>"), result.indexOf("</page>"));
             pageNum = pageNum.replace("<page>", "");
@@ -660,6 +694,9 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
             List<NameValuePair> params = UtilHttp.getParams(BanShiZhiNanActivity.this, outParamMap);
 
             new HttpAsyncConnection().post("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/bszn/02/index" + NowPage + ".shtml", params, xiaoChengZhenListener);
+        } else {
+            dialog.dismiss();
+            Toast.makeText(BanShiZhiNanActivity.this, "请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -668,6 +705,9 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
 
         @Override
         public void callBack(String result) {
+            if (noPage(result)) {
+                return;
+            }
             InputStream is = UtilMethod.getStringInputStream(result);
 
             pageNum = result.substring(result.indexOf("<page>"), result.indexOf("</page>"));
@@ -730,6 +770,9 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
             List<NameValuePair> params = UtilHttp.getParams(BanShiZhiNanActivity.this, outParamMap);
 
             new HttpAsyncConnection().post("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/bszn/09/index" + NowPage + ".shtml", params, juMinListener);
+        } else {
+            dialog.dismiss();
+            Toast.makeText(BanShiZhiNanActivity.this, "请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -738,6 +781,9 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
 
         @Override
         public void callBack(String result) {
+            if (noPage(result)) {
+                return;
+            }
             InputStream is = UtilMethod.getStringInputStream(result);
             pageNum = result.substring(result.indexOf("<page>"), result.indexOf("</page>"));
             pageNum = pageNum.replace("<page>", "");
@@ -799,6 +845,9 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
             List<NameValuePair> params = UtilHttp.getParams(BanShiZhiNanActivity.this, outParamMap);
             // 视频
             new HttpAsyncConnection().post("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/bszn/08/index" + NowPage + ".shtml", params, shiPinListener);
+        } else {
+            dialog.dismiss();
+            Toast.makeText(BanShiZhiNanActivity.this, "请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -806,6 +855,9 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
 
         @Override
         public void callBack(String result) {
+            if (noPage(result)) {
+                return;
+            }
             InputStream is = UtilMethod.getStringInputStream(result);
             pageNum = result.substring(result.indexOf("<page>"), result.indexOf("</page>"));
             pageNum = pageNum.replace("<page>", "");

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
@@ -69,7 +70,7 @@ public class TianBiaoActivity extends Activity implements OnClickListener{
 	private ChengZhenListAdapter chengZhenAdapter;
 	/**
 	 * Static, so the rows outlive this activity instance. That is why every exit path clears it
-	 * before finishing.
+	 * before finishing, and onCreate before the first page.
 	 */
 	private static ArrayList<HelperClass> staticArray = new ArrayList<HelperClass>();
 	private ProgressDialog dialog;
@@ -142,6 +143,8 @@ public class TianBiaoActivity extends Activity implements OnClickListener{
 		juBaoTianBiao.setTextColor(getResources().getColor(R.color.black));
 		
 		
+		// Rows left by an earlier instance (one recreated without Back) are dropped first.
+		staticArray.clear();
 		httpPost(type,baoXian);
 		
 		moreView = getLayoutInflater().inflate(R.layout.load_more, null);
@@ -464,6 +467,9 @@ public class TianBiaoActivity extends Activity implements OnClickListener{
 				new HttpAsyncConnection().post("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/tbzn/"+number+"/index"+NowPage+".shtml", params, chengZhenListener);
 			}
 			
+		}else{
+			dialog.dismiss();
+			Toast.makeText(TianBiaoActivity.this, "请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -483,10 +489,16 @@ public class TianBiaoActivity extends Activity implements OnClickListener{
 
 		@Override
 		public void callBack(String result) {
+			// A failed request ("fail") or an answer without <page>…</page>, such as an error page,
+			// closes the dialog and says so.
+			if (result.indexOf("<page>") < 0 || result.indexOf("</page>") < 0) {
+				dialog.dismiss();
+				Toast.makeText(TianBiaoActivity.this, "fail".equals(result) ? "获取数据失败,请检查网络" : "暂无数据", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			InputStream is = UtilMethod.getStringInputStream(result);
-			// The response must contain <page>…</page>. The substring starts at "<page>", so that
-			// tag is then stripped and only the total page count remains, for example "<page>3"
-			// becomes "3".
+			// The substring starts at "<page>", so that tag is then stripped and only the total page
+			// count remains, for example "<page>3" becomes "3".
 			pageNum = result.substring(result.indexOf("<page>"), result.indexOf("</page>"));
 			pageNum = pageNum.replace("<page>", "");
 			try {
