@@ -17,14 +17,15 @@ public class GuideRoutes {
 		// 办事指南列表：/wsbs/wsbg/sbsj/bszn/NN/index[_N].shtml
 		server.route("/wsbs/wsbg/sbsj/bszn/(\\d\\d)/index(?:_(\\d+))?\\.shtml",
 				r -> listPage(rows(server.table("guides/bszn"), 0, r.match.group(1)), 1, r.match.group(2)));
-		// 办事指南文档：/wsbs/wsbg/sbsj/bszn/NN/YYYYMM/tNAME.shtml（视频引导另有海报和视频路径）
+		// 办事指南文档：/wsbs/wsbg/sbsj/bszn/NN/YYYYMM/tNAME.shtml（视频引导另有视频路径；有配图的才有<pic>段）
 		server.route("/wsbs/wsbg/sbsj/bszn/(\\d\\d)/(\\d{6}/t\\w+)\\.shtml", r -> {
 			String[] doc = find(rows(server.table("guides/bszn"), 0, r.match.group(1)), 1, r.match.group(2));
 			if (doc == null) {
 				return null;
 			}
 			String video = doc.length > 6 && !doc[6].isEmpty() ? "/wsbs/wsbg/sbsj_1/bszn/" + doc[0] + "/" + doc[6] : null;
-			return "<article>\n<pic>" + (video == null ? "" : "<img src=\"" + video + ".jpg\">") + "</pic>\n"
+			String pic = doc.length > 7 && !doc[7].isEmpty() ? "/wsbs/wsbg/sbsj_1/bszn/" + doc[0] + "/" + doc[7] : null;
+			return "<article>\n" + (pic == null ? "" : "<pic><img src=\"" + pic + ".jpg\"></pic>\n")
 					+ "<title>" + doc[4] + "</title>\n<wh>" + doc[3] + "</wh>\n<zw>" + body(doc[5]) + "</zw>\n"
 					+ (video == null ? "" : "< file>" + video + ".mp4</file>\n") + "</article>";
 		});

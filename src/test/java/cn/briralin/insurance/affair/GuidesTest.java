@@ -2,6 +2,7 @@ package cn.briralin.insurance.affair;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -31,6 +34,7 @@ import cn.briralin.insurance.affair.tool.StreetIntAdressActivity;
 import cn.briralin.insurance.affair.tool.TianBiaoActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +116,13 @@ public class GuidesTest extends AppTestBase {
 		assertEquals("沪人社养〔2014〕31号", text(details, R.id.wenNumChengZhenDetail));
 		assertEquals("  达到法定退休年龄且累计缴费满十五年的，可申领基本养老金。\n  本人或单位持退休审批表到户籍所在区县经办机构办理。",
 				text(details, R.id.textChengZhenDetail));
+		// 没有配图（无 <pic> 段）的文档同样显示
+		tapRow(list, 0);
+		DetailsChengZhenActivity plain = Robolectric.buildActivity(DetailsChengZhenActivity.class,
+				shadowOf(guide).getNextStartedActivity()).setup().get();
+		waitFor(() -> text(plain, R.id.titleChengZhenDetail).length() > 0);
+		assertEquals("城镇职工基本养老保险参保登记", text(plain, R.id.titleChengZhenDetail));
+		assertEquals("沪人社养〔2014〕12号", text(plain, R.id.wenNumChengZhenDetail));
 
 		// 另一类目换成它自己的列表，尚有下一页时仍可加载更多
 		guide.findViewById(R.id.gongshangBanShi).performClick();
@@ -137,6 +148,8 @@ public class GuidesTest extends AppTestBase {
 		tapRow(list, 0);
 		Intent intent = shadowOf(guide).getNextStartedActivity();
 		assertEquals(DetailsShiPinYinDaoActivity.class.getName(), intent.getComponent().getClassName());
+		tapRow(list, 1);
+		Intent noPoster = shadowOf(guide).getNextStartedActivity();
 		guide.findViewById(R.id.leftSearch).performClick();
 
 		DetailsShiPinYinDaoActivity video = Robolectric.buildActivity(DetailsShiPinYinDaoActivity.class, intent)
@@ -160,10 +173,32 @@ public class GuidesTest extends AppTestBase {
 		assertFalse(player.isPlaying());
 		play.performClick();
 		assertTrue(player.isPlaying());
+		// 切到后台再回来：从原处接着播，再点一下是暂停这一个播放器，不另起一个
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		SurfaceView surface = video.findViewById(R.id.sv_video);
+		SurfaceHolder holder = surface.getHolder();
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceDestroyed(holder);
+			callback.surfaceCreated(holder);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		MediaPlayer resumed = ReflectionHelpers.getField(video, "mediaplayer");
+		assertTrue(resumed.isPlaying());
+		play.performClick();
+		assertSame(resumed, ReflectionHelpers.getField(video, "mediaplayer"));
+		assertFalse(resumed.isPlaying());
+		play.performClick();
 		// 播完即停，按钮回到“播放”
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		waitFor(() -> DetailsShiPinYinDaoActivity.btn == 0);
 		assertEquals(R.drawable.play, shadowOf(play.getBackground()).getCreatedFromResId());
+
+		// 没有海报（无 <pic> 段）的视频引导同样显示标题、正文和文号
+		DetailsShiPinYinDaoActivity other = Robolectric.buildActivity(DetailsShiPinYinDaoActivity.class, noPoster)
+				.setup().get();
+		waitFor(() -> text(other, R.id.titleShiPinYinDaoDetail).length() > 0);
+		assertEquals("网上办事视频引导：联系信息变更", text(other, R.id.titleShiPinYinDaoDetail));
+		assertEquals("视频〔2014〕2号", text(other, R.id.wenNumShiPinYinDaoDetail));
 	}
 
 	@Test
@@ -203,6 +238,14 @@ public class GuidesTest extends AppTestBase {
 		Robolectric.buildActivity(TianBiaoActivity.class).setup();
 		waitFor(() -> "获取数据失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		Intent document = new Intent().putExtra("number", "01").putExtra("url", "/201403/t20140305_1.shtml");
+		for (Class<? extends Activity> details : Arrays.asList(DetailsChengZhenActivity.class,
+				DetailsShiPinYinDaoActivity.class)) {
+			ShadowToast.reset();
+			Robolectric.buildActivity(details, document).setup();
+			waitFor(() -> "获取数据失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		}
 	}
 
 	@Test

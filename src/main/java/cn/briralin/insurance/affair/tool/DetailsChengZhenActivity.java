@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
@@ -141,18 +142,24 @@ public class DetailsChengZhenActivity extends Activity implements
 			r1=result.replace(result.substring(result.indexOf("<pic>"),result.indexOf("</pic>")),sb.toString());
 			r1 = r1.replace("&nbsp;", " ");
 			r1 = r1.replace("<br>","\n");
-			// Title, body and document number are the text between each tag pair, with the opening
-			// tag removed.
-			String titleCon = r1.substring(r1.indexOf("<title>"),r1.indexOf("</title>"));
-			titleChengZhenDetail.setText(titleCon.replace("<title>", ""));
-			String con = r1.substring(r1.indexOf("<zw>"),r1.indexOf("</zw>"));
-			textChengZhenDetail.setText(con.replace("<zw>", ""));
-			String wenNum = r1.substring(r1.indexOf("<wh>"),r1.indexOf("</wh>"));
-			wenNumChengZhenDetail.setText(wenNum.replace("<wh>", ""));
 		}else{
 			r1 = result.replace("&nbsp;", " ");
 			r1 = r1.replace("<br>","\n");
 		}
+		// A failed request ("fail") or an answer without the text tags, such as an error page,
+		// only says so.
+		if (r1.indexOf("</title>") < 0 || r1.indexOf("</zw>") < 0 || r1.indexOf("</wh>") < 0) {
+			Toast.makeText(this, "fail".equals(result) ? "获取数据失败,请检查网络" : "暂无数据", Toast.LENGTH_SHORT).show();
+			return r1;
+		}
+		// Title, body and document number are the text between each tag pair, with or without
+		// a picture section, with the opening tag removed.
+		String titleCon = r1.substring(r1.indexOf("<title>"),r1.indexOf("</title>"));
+		titleChengZhenDetail.setText(titleCon.replace("<title>", ""));
+		String con = r1.substring(r1.indexOf("<zw>"),r1.indexOf("</zw>"));
+		textChengZhenDetail.setText(con.replace("<zw>", ""));
+		String wenNum = r1.substring(r1.indexOf("<wh>"),r1.indexOf("</wh>"));
+		wenNumChengZhenDetail.setText(wenNum.replace("<wh>", ""));
 		
 		return r1;
 	}

@@ -226,6 +226,8 @@ public class DetailsShiPinYinDaoActivity extends Activity implements OnClickList
 				//surfaceView被创建
 				if (currentPosition > 0) {
 					play(currentPosition);
+					// A player exists again, so the next tap pauses it rather than building another.
+					btn = 1;
 				}
 					
 			}
@@ -279,11 +281,11 @@ public class DetailsShiPinYinDaoActivity extends Activity implements OnClickList
 		try {
 			// The start is two characters before "<pic>" so those characters stay in the cut. If
 			// "<pic>" or "</pic>" is absent, the bounds are invalid, the exception is swallowed,
-			// jieguo stays null and the text is returned with only &nbsp; and <br> turned into
-			// spaces.
+			// jieguo stays null and the text is cut from the answer as it came.
 			jieguo = writtingCon.substring(writtingCon.indexOf("<pic>")-2,writtingCon.indexOf("</pic>"));
 		} catch (Exception e) {
 		}
+		String fullText = result.replace("&nbsp;", " ").replace("<br>", "\n");
 		if (jieguo != null) {
 			String picText = jieguo.replace("<pic>", "");
 			// Each piece lost its ">" in the split and gets "></img>" appended, so "<img a><img
@@ -296,24 +298,29 @@ public class DetailsShiPinYinDaoActivity extends Activity implements OnClickList
 				
 			}
 			//接口的全部返回内容再加上处理好的<pic>内容，并将&nbsp;和<br>符号替换掉再赋值给fullText
-			 String fullText = result.replace(result.substring(result.indexOf("<pic>"), result.indexOf("</pic>")), str.toString()).replace("&nbsp;", " ").replace("<br>", "\n");
-			 //只截取title部分的内容；
-			 String con2 = fullText.substring(fullText.indexOf("<title>"),fullText.indexOf("</title>"));
-			 titleShiPinYinDaoDetail.setText(con2.replace("<title>", ""));//将title内容显示到空间上
-			 //只截取<zw>的文本内容
-			 String con3 = fullText.substring(fullText.indexOf("<zw>"),fullText.indexOf("</zw>"));
-			 textShiPinYinDaoDetail.setText(con3.replace("<zw>", ""));//将zw的内容显示到空间上
-			 //截取视频播放部分的内容；
-			 String bsp = fullText.substring(fullText.indexOf("< file>"));
-			 // The name runs from "08/" up to but not including "mp4", so it keeps the dot. For
-			 // "08/x.mp4" it holds "08/x." and play() builds videoUrl + "08/x.mp4".
-			 videoName = bsp.substring(bsp.indexOf("08/"),bsp.indexOf("mp4"));
-			 //截取文件号 并显示到文件号控件里
-			 String con4 = fullText.substring(fullText.indexOf("<wh>"),fullText.indexOf("</wh>")).replace("<wh>", "");
-			 wenNumShiPinYinDaoDetail.setText(con4);
-			return fullText;//返回全部的接口内容
+			 fullText = result.replace(result.substring(result.indexOf("<pic>"), result.indexOf("</pic>")), str.toString()).replace("&nbsp;", " ").replace("<br>", "\n");
 		}
-		return writtingCon;
+		// A failed request ("fail") or an answer without the text tags, such as an error page,
+		// only says so.
+		if (fullText.indexOf("</title>") < 0 || fullText.indexOf("</zw>") < 0 || fullText.indexOf("</wh>") < 0) {
+			Toast.makeText(this, "fail".equals(result) ? "获取数据失败,请检查网络" : "暂无数据", Toast.LENGTH_SHORT).show();
+			return writtingCon;
+		}
+		 //只截取title部分的内容；
+		 String con2 = fullText.substring(fullText.indexOf("<title>"),fullText.indexOf("</title>"));
+		 titleShiPinYinDaoDetail.setText(con2.replace("<title>", ""));//将title内容显示到空间上
+		 //只截取<zw>的文本内容
+		 String con3 = fullText.substring(fullText.indexOf("<zw>"),fullText.indexOf("</zw>"));
+		 textShiPinYinDaoDetail.setText(con3.replace("<zw>", ""));//将zw的内容显示到空间上
+		 //截取视频播放部分的内容；
+		 String bsp = fullText.substring(fullText.indexOf("< file>"));
+		 // The name runs from "08/" up to but not including "mp4", so it keeps the dot. For
+		 // "08/x.mp4" it holds "08/x." and play() builds videoUrl + "08/x.mp4".
+		 videoName = bsp.substring(bsp.indexOf("08/"),bsp.indexOf("mp4"));
+		 //截取文件号 并显示到文件号控件里
+		 String con4 = fullText.substring(fullText.indexOf("<wh>"),fullText.indexOf("</wh>")).replace("<wh>", "");
+		 wenNumShiPinYinDaoDetail.setText(con4);
+		return fullText;//返回全部的接口内容
 	}
 	@Override
 	public void onClick(View v) {
@@ -328,7 +335,7 @@ public class DetailsShiPinYinDaoActivity extends Activity implements OnClickList
 		}
 	}
 	
-	private void stop() {
+	private synchronized void stop() {
 		//停止及关闭MediaPlayer对象
 		if (mediaplayer != null) {
 			mediaplayer.stop();//停止音乐播放
@@ -381,11 +388,19 @@ public class DetailsShiPinYinDaoActivity extends Activity implements OnClickList
 							@Override
 							public void run() {
 							// The loop runs until stop() or onError clears flag. It can run one
-							// more pass after a 500 ms sleep.
+							// more pass after a 500 ms sleep, so the flag is checked again, and the
+							// position read, under the lock that stop() holds while it releases the
+							// player.
 							flag = true;
 							while (flag) {
 								//获取当前播放位置
-								int progress = mediaplayer.getCurrentPosition();
+								int progress;
+								synchronized (DetailsShiPinYinDaoActivity.this) {
+									if (!flag || mediaplayer == null) {
+										break;
+									}
+									progress = mediaplayer.getCurrentPosition();
+								}
 								//设置SeekBar的位置
 								sb_progress.setProgress(progress);
 								//handler 发送消息，只有handler发送消息队列才能被执行
