@@ -1,6 +1,7 @@
 package cn.briralin.insurance.affair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import cn.briralin.insurance.affair.tool.BuJiaoJieGuoActivity;
 import cn.briralin.insurance.affair.tool.CalculationActivity;
 import cn.briralin.insurance.affair.tool.ChengBaoBuJiaoActivity;
 import cn.briralin.insurance.affair.tool.OASActivity;
+import cn.briralin.insurance.affair.util.HttpAsyncConnection.CallbackListener;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J29 一般补缴计算器 and J30 养老金估算, from the tools tab, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,16 @@ public class CalcTest extends AppTestBase {
 		assertEquals("22560.00 元", row(result, R.id.danWeiJieGuoList, 0, "rightDanWei"));
 		assertEquals("14805.00 元", row(result, R.id.geRenJieGuoList, 3, "rightGeRen"));
 		assertEquals("52452.00 元", ((TextView) result.findViewById(R.id.buJiaoHeji)).getText().toString());
+
+		// an answer without the list (the stand-in's 404 page) says so, on all three answers
+		for (Object[] answer : new Object[][] { { calc, "callbackListener" }, { calc, "ZiDingYiCallback" },
+				{ bases, "callback" } }) {
+			ShadowToast.reset();
+			ReflectionHelpers.<CallbackListener>getField(answer[0], (String) answer[1]).callBack("not found");
+			assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+		}
+		assertNull(shadowOf(calc).getNextStartedActivity());
+		assertNull(shadowOf(bases).getNextStartedActivity());
 	}
 
 	@Test
@@ -141,12 +154,20 @@ public class CalcTest extends AppTestBase {
 		assertEquals("请将信息填写完整！", ShadowToast.getTextOfLatestToast());
 		estimate(calc, "3.5", "27800");
 		assertEquals("个人平均缴费指数不能大于3！", ShadowToast.getTextOfLatestToast());
+		estimate(calc, ".", "27800");
+		assertEquals("数据无法匹配,无法计算！", ShadowToast.getTextOfLatestToast());
 		estimate(calc, "1.2", "0");
 		assertEquals("数据无法匹配,无法计算！", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
 		estimate(calc, "1.2", "27800");
 		waitFor(() -> "数据无法匹配,无法计算！".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.calResultTv));
+
+		// a failed request closes the dialog and says so
+		breakNetwork();
+		estimate(calc, "1.2", "27800");
+		waitFor(() -> "获取数据失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private CalculationActivity toPensionEstimate() {

@@ -204,12 +204,19 @@ public class BuJiaoCalcActivity extends Activity implements OnClickListener {
 
 		@Override
 		public void callBack(String result) {
-			if (result != "fail") {
+			if (!"fail".equals(result)) {
 				result = result.replace("\n", "");
 				result = result.replace("\r", "");
 				result = result.replace(" ", "");
 
 				String[] allXmls = result.split("</xml>");
+				// An answer with fewer pieces or without the list tags, such as an error page,
+				// only says so.
+				if (allXmls.length < 3 || allXmls[2].indexOf("<sbbjgrlist>") < 0
+						|| allXmls[2].indexOf("</sbbjgrlist>") < 0) {
+					Toast.makeText(BuJiaoCalcActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
+					return;
+				}
 
 				String YuanStr = allXmls[2].substring(
 						allXmls[2].indexOf("<sbbjgrlist>"),

@@ -140,8 +140,17 @@ public class CalculationActivity extends CommonBaseActivity implements
 			prodialog.dismiss();
 			Toast.makeText(this, "请将信息填写完整！", Toast.LENGTH_SHORT).show();
 		} else {
-			double NUM1 = Double.parseDouble(edZhiShuStr);
-			double Yuan = Double.parseDouble(edYuanStr);
+			double NUM1;
+			double Yuan;
+			try {
+				NUM1 = Double.parseDouble(edZhiShuStr);
+				Yuan = Double.parseDouble(edYuanStr);
+			} catch (NumberFormatException e) {
+				// A lone "." is no number.
+				prodialog.dismiss();
+				Toast.makeText(this, "数据无法匹配,无法计算！", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			if (!(NUM1 <= 3)) {
 				prodialog.dismiss();
@@ -168,7 +177,7 @@ public class CalculationActivity extends CommonBaseActivity implements
 		@SuppressLint("ShowToast")
 		public void callBack(String result) {
 
-			if (result != "fail") {
+			if (!"fail".equals(result)) {
 				try {
 					InputStream is = UtilMethod.getStringInputStream(result);
 
@@ -184,6 +193,9 @@ public class CalculationActivity extends CommonBaseActivity implements
 					prodialog.dismiss();
 					e.printStackTrace();
 				}
+			} else {
+				prodialog.dismiss();
+				Toast.makeText(CalculationActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -75,7 +75,7 @@ public class ChengBaoBuJiaoActivity extends Activity implements View.OnClickList
 			String resultArr[];
 			String jieGuoFanHuiString;
 
-			if (result != "fail")// 返回数据是否失败
+			if (!"fail".equals(result))// 返回数据是否失败
 			{
 				String TestXmlRequest = result.replace("\n", "");
 				TestXmlRequest = TestXmlRequest.replace("\r", "");
@@ -85,8 +85,13 @@ public class ChengBaoBuJiaoActivity extends Activity implements View.OnClickList
 				// piece, index 2.
 				resultArr = TestXmlRequest.split("</xml>");
 
-				// The substring keeps the opening "<sbbjgrlist>" and drops the closing tag. If
-				// either tag is absent, indexOf returns -1 and substring throws.
+				// The substring keeps the opening "<sbbjgrlist>" and drops the closing tag. An
+				// answer with fewer pieces or without the tags, such as an error page, only says so.
+				if (resultArr.length < 3 || resultArr[2].indexOf("<sbbjgrlist>") < 0
+						|| resultArr[2].indexOf("</sbbjgrlist>") < 0) {
+					Toast.makeText(ChengBaoBuJiaoActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				jieGuoFanHuiString = resultArr[2].substring(
 						resultArr[2].indexOf("<sbbjgrlist>"),
 						resultArr[2].indexOf("</sbbjgrlist>"));
@@ -132,7 +137,7 @@ public class ChengBaoBuJiaoActivity extends Activity implements View.OnClickList
 		public void callBack(String result) {
 			String resultArr[];
 			String jieGuoFanHuiString;
-			if (result != "fail")// 返回数据是否失败
+			if (!"fail".equals(result))// 返回数据是否失败
 			{
 				String TestXmlRequest = result.replace("\n", "");
 				TestXmlRequest = TestXmlRequest.replace("\r", "");
@@ -140,7 +145,11 @@ public class ChengBaoBuJiaoActivity extends Activity implements View.OnClickList
 				resultArr = TestXmlRequest.split("</xml>");
 
 				// Replies from sbbj1.jsp carry the list in the first "</xml>" piece, not the
-				// third.
+				// third. An answer without the tags, such as an error page, only says so.
+				if (resultArr[0].indexOf("<sbbjgrlist>") < 0 || resultArr[0].indexOf("</sbbjgrlist>") < 0) {
+					Toast.makeText(ChengBaoBuJiaoActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				jieGuoFanHuiString = resultArr[0].substring(
 						resultArr[0].indexOf("<sbbjgrlist>"),
 						resultArr[0].indexOf("</sbbjgrlist>"));
