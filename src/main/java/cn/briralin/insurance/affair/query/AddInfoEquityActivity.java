@@ -72,7 +72,7 @@ public class AddInfoEquityActivity extends  CommonBaseActivity implements View.O
 
 		@Override
 		public void callBack(String result) {
-			if (result != "fail") {
+			if (!"fail".equals(result)) {
 				InputStream is = UtilMethod.getStringInputStream(result);
 				
 				try {
@@ -86,6 +86,9 @@ public class AddInfoEquityActivity extends  CommonBaseActivity implements View.O
 					e.printStackTrace();
 				}
 
+			} else {
+				dialog.dismiss();
+				Toast.makeText(AddInfoEquityActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -65,7 +65,7 @@ public class At2012EquityActivity extends CommonBaseActivity  implements View.On
 
 		@Override
 		public void callBack(String result) {
-			if (result != "fail") {
+			if (!"fail".equals(result)) {
 				InputStream is = UtilMethod.getStringInputStream(result);
 				
 				try {
@@ -79,6 +79,9 @@ public class At2012EquityActivity extends CommonBaseActivity  implements View.On
 					e.printStackTrace();
 				}
 
+			} else {
+				dialog.dismiss();
+				Toast.makeText(At2012EquityActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -68,7 +68,7 @@ public class ByDateEquityActivity extends CommonBaseActivity  implements View.On
 
 		@Override
 		public void callBack(String result) {
-			if (result != "fail") {
+			if (!"fail".equals(result)) {
 				InputStream is = UtilMethod.getStringInputStream(result);
 				
 				try {
@@ -82,6 +82,9 @@ public class ByDateEquityActivity extends CommonBaseActivity  implements View.On
 					e.printStackTrace();
 				}
 
+			} else {
+				dialog.dismiss();
+				Toast.makeText(ByDateEquityActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 

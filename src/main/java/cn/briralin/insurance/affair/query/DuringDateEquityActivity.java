@@ -86,7 +86,7 @@ public class DuringDateEquityActivity extends CommonBaseActivity implements
 		@Override
 		public void callBack(String result) {
 
-			if (((result != "fail"))) {
+			if (!"fail".equals(result)) {
 
 				final InputStream is = UtilMethod.getStringInputStream(result);
 				try {
@@ -99,6 +99,9 @@ public class DuringDateEquityActivity extends CommonBaseActivity implements
 					dialog.dismiss();
 					e.printStackTrace();
 				}
+			} else {
+				dialog.dismiss();
+				Toast.makeText(DuringDateEquityActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

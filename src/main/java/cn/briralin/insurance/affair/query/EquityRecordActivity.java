@@ -144,7 +144,7 @@ public class EquityRecordActivity extends CommonBaseActivity implements
 		@Override
 		public void callBack(String result) {
 
-			if (((result != "fail"))) {
+			if (!"fail".equals(result)) {
 
 				final InputStream is = UtilMethod.getStringInputStream(result);
 				try {
@@ -157,7 +157,9 @@ public class EquityRecordActivity extends CommonBaseActivity implements
 					dialog.dismiss();
 					e.printStackTrace();
 				}
-				if (!"".equals(personInfo.getJs33())) {
+				if (personInfo == null) {
+					Toast.makeText(EquityRecordActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
+				} else if (!"".equals(personInfo.getJs33())) {
 					// 从“累计至20XX年...”中取出年份的后两位
 					String year = personInfo.getJs33();
 					year = year.substring(year.indexOf("累计至"),
@@ -166,6 +168,9 @@ public class EquityRecordActivity extends CommonBaseActivity implements
 				} else {
 					nianduEquity.setText("年度:20XX");
 				}
+			} else {
+				dialog.dismiss();
+				Toast.makeText(EquityRecordActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -70,7 +70,7 @@ public class TransferBasicActivity extends CommonBaseActivity implements View.On
 
         @Override
         public void callBack(String result) {
-            if (result != "fail") {
+            if (!"fail".equals(result)) {
                 Log.e("===========", result);
                 boolean contain = DetailsTpListActivity.containsString(result,
                         "无相关数据");
@@ -87,7 +87,11 @@ public class TransferBasicActivity extends CommonBaseActivity implements View.On
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
-                    setValueWay();
+                    if (transferBasicModel != null) {
+                        setValueWay();
+                    } else {
+                        Toast.makeText(TransferBasicActivity.this, "目前不能查看", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
