@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
@@ -93,7 +94,7 @@ public class PaymentDeclareActivity extends CommonBaseActivity implements
 	private HttpAsyncConnection.CallbackListener cbListener = new HttpAsyncConnection.CallbackListener() {
 		public void callBack(String result) {
 			Log.e("result", result);
-			if (result != "fail") {
+			if (!"fail".equals(result)) {
 				InputStream is = UtilMethod.getStringInputStream(result);
 				try {
 					dialog.dismiss();
@@ -103,6 +104,9 @@ public class PaymentDeclareActivity extends CommonBaseActivity implements
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			} else {
+				dialog.dismiss();
+				Toast.makeText(PaymentDeclareActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -110,6 +114,10 @@ public class PaymentDeclareActivity extends CommonBaseActivity implements
 	public void GetInfoList(InputStream is) throws XmlPullParserException,
 			IOException {
 		List<QueryInfo> list = PullXml.parseQueryInfoXml(is, "gb18030");
+		if (list.isEmpty()) {
+			Toast.makeText(this, "暂无数据", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		queryInfo = list.get(0);
 
@@ -151,7 +159,10 @@ public class PaymentDeclareActivity extends CommonBaseActivity implements
 		jfny.add(queryInfo.getJfny24());
 		for (int i = 0; i < jfny.size(); i++) {
 			String ny = jfny.get(i);
-			ny = ny.substring(0, 4) + "-" + ny.substring(4);
+			// 不足24个月时其余各月为空，留给详细页处理
+			if (ny != null && ny.length() > 4) {
+				ny = ny.substring(0, 4) + "-" + ny.substring(4);
+			}
 			jfny.remove(i);
 			jfny.add(i, ny);
 		}

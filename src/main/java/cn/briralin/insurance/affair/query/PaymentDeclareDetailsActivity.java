@@ -38,7 +38,7 @@ public class PaymentDeclareDetailsActivity extends Activity implements
 				.getStringArrayList("bjsqnyPaymentDeclare");
 
 		// Blank out entries that came back empty or as "null"
-		for (int i = 0; i < 24; i++) {
+		for (int i = 0; i < myJfny.size(); i++) {
 			if ((myJfny.get(i) == null) || (myJfny.get(i)).equals("null")
 					|| (myJfny.get(i).equals(""))) {
 				myJfny.get(i);

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
@@ -111,7 +112,9 @@ public class PersonalPaymentActivity extends CommonBaseActivity implements View.
 	private HttpAsyncConnection.CallbackListener loginCallbackListener = new HttpAsyncConnection.CallbackListener() {
 		// 回调后执行的方法
 		public void callBack(String result) {
-			if (result == "fail") {
+			if ("fail".equals(result)) {
+				dialog.dismiss();
+				Toast.makeText(PersonalPaymentActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
 			} else {
 				// 把xml 字符串装换成InputStream流（回调函数返回的字符串）
 				InputStream is = UtilMethod.getStringInputStream(result);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
@@ -80,12 +81,14 @@ public class PersonalPaymentRecentActivity extends CommonBaseActivity implements
 	private HttpAsyncConnection.CallbackListener loginCallbackListener = new HttpAsyncConnection.CallbackListener() {
 		// 回调后执行的方法
 		public void callBack(String result) {
-			if (result == "fail") {
+			if ("fail".equals(result)) {
+				showPageDetails();
+				Toast.makeText(PersonalPaymentRecentActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
 			} else {
 				// 返回结果含多段xml，按</xml>切分后取第二段
 				String[] string = result.replace("</xml>", "<xml><get/>").split("<get/>");
 				// 把xml 字符串装换成InputStream流
-				InputStream is = UtilMethod.getStringInputStream(string[1].toString());
+				InputStream is = UtilMethod.getStringInputStream(string.length > 1 ? string[1] : "");
 				try {
 					// 调用方法解析xml流（传入InputStream流）
 					GetuserInfolist(is);

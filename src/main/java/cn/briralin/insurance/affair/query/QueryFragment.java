@@ -271,7 +271,7 @@ public class QueryFragment extends Fragment implements OnClickListener {
     // 申报回调
     private HttpAsyncConnection.CallbackListener DeclareCallback = new HttpAsyncConnection.CallbackListener() {
         public void callBack(String result) {
-            if (result != "fail") {
+            if (!"fail".equals(result) && result.contains("<tjok>")) {
                 // 取<tjok>与</tjok>之间的内容
                 int start = result.indexOf("<tjok>");
                 int end = result.indexOf("</tjok>");
@@ -284,6 +284,10 @@ public class QueryFragment extends Fragment implements OnClickListener {
                     dialog.dismiss();
                     Toast.makeText(getActivity(), "每天只能申请一次", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                // 请求失败，或回复不是申报结果（如出错页面）
+                dialog.dismiss();
+                Toast.makeText(getActivity(), "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -305,7 +309,7 @@ public class QueryFragment extends Fragment implements OnClickListener {
     // 查询回调
     private HttpAsyncConnection.CallbackListener CheckCallback = new HttpAsyncConnection.CallbackListener() {
         public void callBack(String result) {
-            if (result != "fail") {
+            if (!"fail".equals(result)) {
                 Log.e("===========", result);
                 if (DetailsTpListActivity.containsString(result, "无相关数据")) {
                     dialog.dismiss();
@@ -340,6 +344,8 @@ public class QueryFragment extends Fragment implements OnClickListener {
                         dialog.dismiss();
                         Toast.makeText(getActivity(), answer, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
+                        dialog.dismiss();
+                        Toast.makeText(getActivity(), "目前不能查看", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     dialog.dismiss();
@@ -350,6 +356,9 @@ public class QueryFragment extends Fragment implements OnClickListener {
                     }
                     startActivity(intent);
                 }
+            } else {
+                dialog.dismiss();
+                Toast.makeText(getActivity(), "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -246,7 +246,7 @@ public class TownCheckingActivity extends CommonBaseActivity implements View.OnC
     private HttpAsyncConnection.CallbackListener townCallbackListener = new HttpAsyncConnection.CallbackListener() {
         @Override
         public void callBack(String result) {
-            if (result != "fail") {
+            if (!"fail".equals(result)) {
                 String wrapped = "<user_info>" + result + "</user_info>";
                 InputStream is = UtilMethod.getStringInputStream(result);
                 try {
@@ -260,7 +260,9 @@ public class TownCheckingActivity extends CommonBaseActivity implements View.OnC
                     e1.printStackTrace();
                 }
 
-                if (!"".equals(info.getJs23())) {
+                if (info == null) {
+                    Toast.makeText(TownCheckingActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
+                } else if (!"".equals(info.getJs23())) {
                     String year = info.getJs23();// year是"截至20XX年XX月XX日"
                     year = year.substring(year.indexOf("截至"), year.indexOf("年")).replace("截至20", "");
                     yearTownList.setText("年度:20" + year);
@@ -270,6 +272,9 @@ public class TownCheckingActivity extends CommonBaseActivity implements View.OnC
                     repTownListTv.setText("小城镇补充社会保险个人账户情况（不含补充医疗保险账户） 截至20XX年");
                 }
 
+            } else {
+                dialog.dismiss();
+                Toast.makeText(TownCheckingActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
@@ -101,7 +102,7 @@ public class TreatmentInfoActivity  extends CommonBaseActivity implements View.O
 
 					@Override
 					public void callBack(String result) {
-						if(result!="fail"){
+						if(!"fail".equals(result)){
 						
 							String results = "<user_info>"+result+"</user_info>";
 							Log.e("-------",result); 
@@ -110,10 +111,15 @@ public class TreatmentInfoActivity  extends CommonBaseActivity implements View.O
 							try {
 								GetuserInfolist(is);		//  获取服务器返回的用户信息
 							} catch (XmlPullParserException e) {
+								showPageDetails();
+								noContent();
 								e.printStackTrace();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
+						}else{
+							showPageDetails();
+							Toast.makeText(TreatmentInfoActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
 						}
 					}
 				};			

@@ -105,7 +105,7 @@ public class YangLaoDaiYuActivity extends CommonBaseActivity implements View.OnC
 
 					@Override
 					public void callBack(String result) {
-						if(result!="fail"){
+						if(!"fail".equals(result)){
 						
 							InputStream is = UtilMethod.getStringInputStream(result);	// 将返回值转换成InputStream流的形式
 							
@@ -119,6 +119,9 @@ public class YangLaoDaiYuActivity extends CommonBaseActivity implements View.OnC
 								dialog.dismiss();
 								e.printStackTrace();
 							}
+						}else{
+							dialog.dismiss();
+							Toast.makeText(YangLaoDaiYuActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
 						}
 					}
 				};			
@@ -132,7 +135,7 @@ public class YangLaoDaiYuActivity extends CommonBaseActivity implements View.OnC
 		
 		ArrayList<PersonInfo> infoArray = (ArrayList<PersonInfo>) PullXmlTools.parseArrysXml(is,"gb18030");	
 		
-		if(infoArray != null && 0 != infoArray.size()){
+		if(infoArray != null && 1 < infoArray.size()){
 			baseInfo = infoArray.get(0);
 			info = infoArray.get(1);
 			setValueWay();

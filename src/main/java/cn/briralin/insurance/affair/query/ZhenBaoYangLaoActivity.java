@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
@@ -94,17 +95,22 @@ public class ZhenBaoYangLaoActivity extends CommonBaseActivity implements View.O
 
 				@Override
 				public void callBack(String result) {
-					if(result!="fail"){
+					if(!"fail".equals(result)){
 						
 						String results = "<user_info>"+result+"</user_info>";
 						InputStream is = UtilMethod.getStringInputStream(result);	// 将返回值转换成InputStream流的形式
 						try {
 							GetInfolist(is);
 						} catch (XmlPullParserException e) {
+							showPageDetails();
+							noContent();
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+					}else{
+						showPageDetails();
+						Toast.makeText(ZhenBaoYangLaoActivity.this, "获取数据失败,请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}
 			};			
