@@ -1,7 +1,8 @@
 /*
  * Stand-in server paths of the personal queries: payments, equity record, town statement, pensions
  * (for the person whose id and password are sent) and the contribution and transfer certificates
- * (for the session's person), from the files under data/query.
+ * (for the session's person), from the files under data/query. Without such a person they answer
+ * with the not-logged-in page.
  */
 package stub.server;
 
@@ -17,7 +18,7 @@ import java.util.Map;
 
 public class QueryRoutes {
 
-	/** 未登录时的页面：客户端取最后一个<span>的文字提示 */
+	/** 未登录（或身份证号、密码不符）时的页面：客户端取最后一个<span>的文字提示 */
 	static final String NOT_LOGGED_IN = "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=GBK\">"
 			+ "</head><body><table border=0><tr><td><span>您尚未登录或登录已超时，请重新登录</span></td></tr></table></body></html>";
 
@@ -25,6 +26,9 @@ public class QueryRoutes {
 		// 个人缴费：四份<xml>，第1份基本信息，第2份近期应缴，第3份养保实缴记账，第4份累计缴费
 		server.route("/sbsjb/sjb/sbsjbcx\\.jsp", r -> {
 			String[] p = r.person();
+			if (p == null) {
+				return NOT_LOGGED_IN;
+			}
 			List<Map<String, String>> base = new ArrayList<Map<String, String>>();
 			List<Map<String, String>> dues = new ArrayList<Map<String, String>>();
 			List<Map<String, String>> ledger = new ArrayList<Map<String, String>>();
@@ -47,6 +51,9 @@ public class QueryRoutes {
 		// 权益记录：一条记录
 		server.route("/sbsjb/sjb/qydcx\\.jsp", r -> {
 			String[] p = r.person();
+			if (p == null) {
+				return NOT_LOGGED_IN;
+			}
 			Map<String, String> fields = fields(server, "query/equity", p);
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 			if (!fields.isEmpty()) {
@@ -59,6 +66,9 @@ public class QueryRoutes {
 		// 镇保对账单：一条记录，合计为两个账户之和
 		server.route("/sbsjb/sjb/zbdzd\\.jsp", r -> {
 			String[] p = r.person();
+			if (p == null) {
+				return NOT_LOGGED_IN;
+			}
 			Map<String, String> fields = fields(server, "query/town", p);
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 			if (!fields.isEmpty()) {
@@ -73,6 +83,9 @@ public class QueryRoutes {
 		// 城保养老发放明细：第1条为基本信息，其后每月一条，应发总额为三项之和
 		server.route("/sbsjb/sjb/cbylff\\.jsp", r -> {
 			String[] p = r.person();
+			if (p == null) {
+				return NOT_LOGGED_IN;
+			}
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 			for (String[] c : rows(server, "query/cbylff", p)) {
 				String total = new BigDecimal(c[2]).add(new BigDecimal(c[3])).add(new BigDecimal(c[4])).toPlainString();
@@ -81,9 +94,12 @@ public class QueryRoutes {
 			}
 			return xxblist(withBase(p, list));
 		});
-		// 城保养老待遇：第1条基本信息，第2条待遇
+		// 城保养老待遇：第1条基本信息，第2条待遇（未领待遇的人只有第1条）
 		server.route("/sbsjb/sjb/cbyldy\\.jsp", r -> {
 			String[] p = r.person();
+			if (p == null) {
+				return NOT_LOGGED_IN;
+			}
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 			for (String[] c : rows(server, "query/cbyldy", p)) {
 				list.add(record(null, "jsjs1", c[1], "jsjs2", c[2], "jsjs3", c[3]));
@@ -93,6 +109,9 @@ public class QueryRoutes {
 		// 镇保养老发放明细：第1条为基本信息，其后每月一条
 		server.route("/sbsjb/sjb/zbylff\\.jsp", r -> {
 			String[] p = r.person();
+			if (p == null) {
+				return NOT_LOGGED_IN;
+			}
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 			for (String[] z : rows(server, "query/zbylff", p)) {
 				list.add(record(null, "jsjs1", z[1], "jsjs2", z[2], "jsjs3", z[3], "jsjs4", z[4], "jsjs5", z[5]));
@@ -120,10 +139,12 @@ public class QueryRoutes {
 			for (String name : new String[] { "ljgrys", "ljbxccze", "ljgrbfbxccze", "ljjfys" }) {
 				sb.append(tag(name, f.get(name)));
 			}
+			// 缴费不足24个月时，其余各月为空
+			int months = Integer.parseInt(f.get("ljgrys"));
 			for (int i = 1; i <= 24; i++) {
-				String month = last.minusMonths(i - 1).format(ny);
+				String month = i <= months ? last.minusMonths(i - 1).format(ny) : "";
 				sb.append(tag("jfny" + i, month));
-				sb.append(tag("jfzt" + i, arrears.containsKey(month) ? "欠缴" : "已缴"));
+				sb.append(tag("jfzt" + i, i > months ? "" : arrears.containsKey(month) ? "欠缴" : "已缴"));
 				sb.append(tag("bjsqny" + i, arrears.containsKey(month) ? arrears.get(month) : ""));
 			}
 			return sb.append("</jfpz></jfpzlist></xml>").toString();
@@ -209,11 +230,9 @@ public class QueryRoutes {
 		return fields;
 	}
 
-	/** 有记录时在前面加上基本信息一条 */
+	/** 在前面加上基本信息一条（无记录的人只有这一条） */
 	static List<Map<String, String>> withBase(String[] person, List<Map<String, String>> list) {
-		if (!list.isEmpty()) {
-			list.add(0, record(person));
-		}
+		list.add(0, record(person));
 		return list;
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -36,6 +37,7 @@ import cn.briralin.insurance.affair.query.ZhenBaoYangLaoActivity;
 import cn.briralin.insurance.affair.util.HttpAsyncConnection;
 import cn.briralin.insurance.affair.util.UtilHttp;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -45,19 +47,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 查询：查询页的六个入口及各查询页面（J12-J19），对照替身服务器上的数据 */
 @RunWith(RobolectricTestRunner.class)
 public class QueryTest extends AppTestBase {
 
-	static final String ZHANG = "310101195501011234", LI = "310104196203154321", WANG = "310115197807200016";
+	static final String ZHANG = "310101195501011234", LI = "310104196203154321", WANG = "310115197807200016",
+			ZHAO = "310105200003080025";
+	static final String FAILED = "获取数据失败,请检查网络";
+
+	private static void saveUser(String id, String pwd, String name) {
+		AppConfig.prefs.edit().putString("userId", id).putString("userName", name).putString("userPwd", pwd).commit();
+	}
 
 	/** 以保存的用户启动主页面（首页自动登录），切到查询页 */
 	private MainActivity queryTab(String id, String pwd, String name) {
 		if (id != null) {
-			AppConfig.prefs.edit().putString("userId", id).putString("userName", name).putString("userPwd", pwd)
-					.commit();
+			saveUser(id, pwd, name);
 		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		MainActivity.fragmentTabHost.setCurrentTab(2);
@@ -283,6 +291,7 @@ public class QueryTest extends AppTestBase {
 		assertEquals("年度:20XX", text(equity, R.id.nianduEquity));
 
 		ShadowToast.reset();
+		// 未领待遇：服务器只给基本信息一条
 		YangLaoDaiYuActivity pension = button(main, R.id.cityYanglaoBtn, YangLaoDaiYuActivity.class);
 		assertEquals(WANG, right(loaded(pension, R.id.daiyu_list), 1));
 		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
@@ -314,6 +323,10 @@ public class QueryTest extends AppTestBase {
 
 	@Test
 	public void transferCertificateShowsTheSessionsPerson() {
+		// 未登录：服务器给出网页，不是凭证
+		Robolectric.buildActivity(TransferBasicActivity.class).setup();
+		waitFor(() -> "目前不能查看".equals(ShadowToast.getTextOfLatestToast()));
+
 		logIn(ZHANG, "123456");
 		TransferBasicActivity transfer = Robolectric.buildActivity(TransferBasicActivity.class).setup().get();
 		ListView base = loaded(transfer, R.id.tDlist);
@@ -348,6 +361,16 @@ public class QueryTest extends AppTestBase {
 		assertEquals("欠缴", cell(months, 6, R.id.centerItem));
 		assertEquals("202402", cell(months, 6, R.id.rightItem));
 		assertEquals("2022-06", cell(months, 23, R.id.leftItem));
+
+		// 缴费不足24个月：其余各月为空
+		logIn(ZHAO, "222222");
+		PaymentDeclareActivity few = Robolectric.buildActivity(PaymentDeclareActivity.class).setup().get();
+		assertEquals("10 月", right(loaded(few, R.id.payGeRenList), 0));
+		ListView tenMonths = (ListView) open(few, () -> few.findViewById(R.id.payXiangXi).performClick(),
+				PaymentDeclareDetailsActivity.class).findViewById(R.id.detailsPaymentListView);
+		assertEquals("2023-08", cell(tenMonths, 9, R.id.leftItem));
+		assertEquals("", cell(tenMonths, 10, R.id.leftItem));
+		assertEquals("", cell(tenMonths, 23, R.id.centerItem));
 	}
 
 	@Test
@@ -358,6 +381,8 @@ public class QueryTest extends AppTestBase {
 		// 未登录：服务器给出网页，提示其中的文字
 		query.httpCheck("城保缴费");
 		waitFor(() -> "您尚未登录或登录已超时，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		query.httpDeclare("城保缴费");
+		waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
 		logIn(LI, "654321");
 		query.httpDeclare("城保缴费");
 		waitFor(() -> "请1天以后查看数据".equals(ShadowToast.getTextOfLatestToast()));
@@ -370,5 +395,71 @@ public class QueryTest extends AppTestBase {
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals(TransferBasicActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** 页面的加载进度框关闭后，提示text */
+	private static void dialogClosesWith(String text) {
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 整页加载的页面：加载层隐去 */
+	private static void loadingHidden(Activity a) {
+		View loading = a.findViewById(R.id.fullPageLoadingLayout);
+		waitFor(() -> loading.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void aFailedRequestClosesTheLoadingAndSaysSo() {
+		MainActivity main = queryTab(null, null, null);
+		QueryFragment query = (QueryFragment) main.getSupportFragmentManager().findFragmentByTag(
+				main.getString(R.string.query));
+		saveUser(ZHANG, "123456", "张三");
+		breakNetwork();
+		query.httpDeclare("城保缴费");
+		dialogClosesWith(FAILED);
+		query.httpCheck("城保缴费");
+		dialogClosesWith(FAILED);
+		for (Class<? extends Activity> screen : Arrays.asList(PersonalPaymentActivity.class,
+				EquityRecordActivity.class, At2012EquityActivity.class, DuringDateEquityActivity.class,
+				ByDateEquityActivity.class, AddInfoEquityActivity.class, TownCheckingActivity.class,
+				YangLaoDaiYuActivity.class)) {
+			ShadowToast.reset();
+			Robolectric.buildActivity(screen).setup();
+			dialogClosesWith(FAILED);
+		}
+		ShadowToast.reset();
+		PaymentDeclareActivity pay = Robolectric.buildActivity(PaymentDeclareActivity.class).setup().get();
+		dialogClosesWith(FAILED);
+		// 未取到凭证时点详细：详细页为空
+		ListView none = (ListView) open(pay, () -> pay.findViewById(R.id.payXiangXi).performClick(),
+				PaymentDeclareDetailsActivity.class).findViewById(R.id.detailsPaymentListView);
+		assertEquals(0, none.getAdapter().getCount());
+		for (Class<? extends Activity> screen : Arrays.asList(PersonalPaymentRecentActivity.class,
+				PersonalTallyOASRealActivity.class, TreatmentInfoActivity.class, ZhenBaoYangLaoActivity.class)) {
+			ShadowToast.reset();
+			Activity a = Robolectric.buildActivity(screen).setup().get();
+			loadingHidden(a);
+			assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void aPasswordNoLongerValidGetsTheNotLoggedInPage() {
+		// 网站上已改过密码：服务器给出未登录的网页
+		saveUser(ZHANG, "000000", "张三");
+		for (Class<? extends Activity> screen : Arrays.asList(TownCheckingActivity.class,
+				EquityRecordActivity.class)) {
+			ShadowToast.reset();
+			Robolectric.buildActivity(screen).setup();
+			dialogClosesWith("暂无数据");
+		}
+		for (Class<? extends Activity> screen : Arrays.asList(PersonalPaymentRecentActivity.class,
+				PersonalTallyOASRealActivity.class, TreatmentInfoActivity.class, ZhenBaoYangLaoActivity.class)) {
+			Activity a = Robolectric.buildActivity(screen).setup().get();
+			loadingHidden(a);
+			assertEquals(View.VISIBLE, a.findViewById(R.id.noContentLayout).getVisibility());
+		}
 	}
 }
