@@ -36,7 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -76,6 +78,21 @@ public class AfficheTest extends AppTestBase {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Undoes breakNetwork(): the proxy points at the stand-in again. */
+	private static void restoreNetwork() {
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	/** After the screen is created again (as on rotation), its list shows the first page once. */
+	private static void createdAgainListsOnePage(ActivityController<? extends Activity> screen, int listId, int rows) {
+		ListView list = (ListView) screen.get().findViewById(listId);
+		waitFor(() -> list.getCount() == rows + 1);
+		screen.recreate();
+		ListView again = (ListView) screen.get().findViewById(listId);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(rows + 1, again.getCount());
 	}
 
 	@Test
@@ -143,6 +160,12 @@ public class AfficheTest extends AppTestBase {
 		assertEquals("/wsbs/wsbg/sbsj_1/zxxx/201503/P020150312_1.jpg", enlarge.getStringExtra("fuJianUrl"));
 		ImageView full = (ImageView) start(FuJianTextPicActivity.class, enlarge).findViewById(R.id.fujianImg);
 		waitFor(() -> full.getDrawable() != null);
+	}
+
+	@Test
+	public void listsShowOnePageWhenTheScreenIsCreatedAgain() {
+		createdAgainListsOnePage(Robolectric.buildActivity(SheBaoFaGuiActivity.class,
+				fromAfficheTab(R.id.policyRuleAffiche)).setup(), R.id.dothingsSheBao, 3);
 	}
 
 	@Test
@@ -239,5 +262,26 @@ public class AfficheTest extends AppTestBase {
 		assertEquals("关于养老保险关系转移接续的实施意见", text(doc, R.id.titleYangLaoDetail));
 		assertEquals("沪人社养发〔2014〕30号", text(doc, R.id.wenNumYangLaoDetail));
 		assertEquals("参保人员跨地区流动时，养老保险关系随同转移。", text(doc, R.id.textYangLaoDetail));
+	}
+
+	@Test
+	public void regulationsWithoutNetworkOrAnswerCloseTheDialog() {
+		SheBaoFaGuiActivity rules = start(SheBaoFaGuiActivity.class, fromAfficheTab(R.id.policyRuleAffiche));
+		ListView list = (ListView) rules.findViewById(R.id.dothingsSheBao);
+		View more = rules.findViewById(R.id.bt_load);
+		waitFor(() -> list.getCount() == 3 + 1);
+		// the request fails: the dialog closes; once the network is back, load more asks for page 2 again
+		breakNetwork();
+		more.performClick();
+		waitFor(() -> "获取数据失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		restoreNetwork();
+		more.performClick();
+		waitFor(() -> list.getCount() == 4 + 1);
+
+		disconnect();
+		rules.findViewById(R.id.yiliaoSheBao).performClick();
+		assertEquals("请检查网络连接是否正常", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
@@ -59,13 +60,15 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 	private ChengZhenListAdapter chengZhenAdapter;
 	/**
 	 * This list is static, so it outlives this activity and is shared by every instance. For that
-	 * reason it is cleared on every tab switch and on every way out of the screen.
+	 * reason it is cleared when the screen is created (also when it is created again, e.g. on
+	 * rotation), on every tab switch and on every way out of the screen.
 	 */
 	private static ArrayList<HelperClass> staticArray = new ArrayList<HelperClass>();
 	private ProgressDialog dialog;
 	/**
 	 * Zero-based index of the page last requested for the current category. It is reset to 0 on
-	 * every tab click and raised by one per "load more".
+	 * every tab click, raised by one per "load more" and lowered again when that page does not
+	 * load (notLoaded).
 	 */
 	private int i = 0;
 	private View moreView;
@@ -82,6 +85,8 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 	 */
 	private int status = 1;
 	private int pageNumInt;
+	/** Set in onDestroy: a response that arrives after the screen is gone (e.g. rotated) is dropped. */
+	private boolean destroyed;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
@@ -140,6 +145,8 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
         SetBackground(0,nongCunSheBao);
         nongCunSheBao.setGravity(Gravity.CENTER);
         nongCunSheBao.setTextColor(getResources().getColor(R.color.black));
+        // A screen created again (e.g. on rotation) lists the first page once, not after the old rows.
+        staticArray.clear();
         // This request also creates the first dialog. loadMore dismisses it unconditionally, so
         // the footer button must not be reachable before this call has run.
         httpYangLao();
@@ -464,11 +471,39 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 	}
 	
 	
+	/**
+	 * True when a response has no page to list: a failed request ("fail") or a page without the
+	 * page tags (an error page). The dialog is then closed and the reason shown.
+	 */
+	private boolean noPage(String result) {
+		if (result.contains("</page>")) {
+			return false;
+		}
+		notLoaded("fail".equals(result) ? "获取数据失败,请检查网络" : "暂无数据");
+		return true;
+	}
+
+	/**
+	 * Closes the dialog of a page that did not load and says why. The page index goes back by
+	 * one, so the next "load more" asks for the same page again.
+	 */
+	private void notLoaded(String message) {
+		dialog.dismiss();
+		i--;
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
+	}
+
 	/**************************城镇养老保险**********************************************/
 	/******************连接参数服务器***********************/
     public void httpYangLao(){
-    	// The dialog opens before the network check. On success it is closed in the response
-    	// callback.
+    	// The dialog opens before the network check. It is closed in the response callback, or
+    	// at once when there is no network.
     	dialog = ProgressDialog.show(this, "", "Loading. Please wait...", true);   			
 	    if (CommonBaseActivity.isNetworkAvailable(this)) {			
 			Map<Object, Object> outParamMap = new HashMap<Object, Object>();
@@ -476,6 +511,8 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 			// The request path differs per category only in its last segment (01 to 07), followed
 			// by index, the NowPage suffix, and .shtml.
 			new HttpAsyncConnection().post("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/zcfg/03/01/index"+NowPage+".shtml",params, yangLaoListener);		
+		} else {
+			notLoaded("请检查网络连接是否正常");
 		}
     }
 
@@ -485,10 +522,12 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 		// The same response text is read twice: as a stream for the item parser, and as a string
 		// to find the page count.
 		public void callBack(String result) {
+			if (destroyed || noPage(result)) {
+				return;
+			}
 			InputStream is = UtilMethod.getStringInputStream(result);
 			// Takes the text between the page tags, then strips the opening tag. Example:
-			// "<page>5</page>" gives "5". Both tags must be present, because a missing tag makes
-			// substring throw before the dialog is dismissed.
+			// "<page>5</page>" gives "5". A response without the tags has been turned away by noPage.
 			pageNum = result.substring(result.indexOf("<page>"), result.indexOf("</page>"));
 			pageNum = pageNum.replace("<page>", "");
 			try {
@@ -568,15 +607,20 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 					Map<Object, Object> outParamMap = new HashMap<Object, Object>();
 					List<NameValuePair> params = UtilHttp.getParams(this, outParamMap);
 					new HttpAsyncConnection().post("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/zcfg/03/02/index"+NowPage+".shtml",params, yiLiaoListener);		
+				} else {
+					notLoaded("请检查网络连接是否正常");
 				}
 		    }
 		    /********************参数服务器回调函数*************************************/
 		    private HttpAsyncConnection.CallbackListener yiLiaoListener = new HttpAsyncConnection.CallbackListener() {
 
 				public void callBack(String result) {
+					if (destroyed || noPage(result)) {
+						return;
+					}
 					InputStream is = UtilMethod.getStringInputStream(result);
-					// Same page-tag extraction as the other categories. The response must contain
-					// both tags.
+					// Same page-tag extraction as the other categories; noPage has checked for the
+					// tags.
 					pageNum = result.substring(result.indexOf("<page>"), result.indexOf("</page>"));
 					pageNum = pageNum.replace("<page>", "");
 					try {
@@ -640,12 +684,18 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 				    if (CommonBaseActivity.isNetworkAvailable(this)) {			
 				    	Map<Object, Object> outParamMap = new HashMap<Object, Object>();
 						List<NameValuePair> params = UtilHttp.getParams(this, outParamMap);
-						new HttpAsyncConnection().post("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/zcfg/03/03/index"+NowPage+".shtml",params, shiYeListener);		}
+						new HttpAsyncConnection().post("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/zcfg/03/03/index"+NowPage+".shtml",params, shiYeListener);
+					} else {
+						notLoaded("请检查网络连接是否正常");
+					}
 			    }
 			    /********************参数服务器回调函数*************************************/
 			    private HttpAsyncConnection.CallbackListener shiYeListener = new HttpAsyncConnection.CallbackListener() {
 
 					public void callBack(String result) {
+						if (destroyed || noPage(result)) {
+							return;
+						}
 						InputStream is = UtilMethod.getStringInputStream(result);
 						pageNum = result.substring(result.indexOf("<page>"), result.indexOf("</page>"));
 						pageNum = pageNum.replace("<page>", "");
@@ -711,12 +761,17 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 								Map<Object, Object> outParamMap = new HashMap<Object, Object>();
 								List<NameValuePair> params = UtilHttp.getParams(this, outParamMap);
 								new HttpAsyncConnection().post("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/zcfg/03/04/index"+NowPage+".shtml",params, gongShangListener);		
+							} else {
+								notLoaded("请检查网络连接是否正常");
 							}
 					    }
 					    /********************参数服务器回调函数*************************************/
 					    private HttpAsyncConnection.CallbackListener gongShangListener = new HttpAsyncConnection.CallbackListener() {
 
 							public void callBack(String result) {
+								if (destroyed || noPage(result)) {
+									return;
+								}
 								InputStream is = UtilMethod.getStringInputStream(result);
 								pageNum = result.substring(result.indexOf("<page>"), result.indexOf("</page>"));
 								pageNum = pageNum.replace("<page>", "");
@@ -782,12 +837,17 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 							Map<Object, Object> outParamMap = new HashMap<Object, Object>();
 							List<NameValuePair> params = UtilHttp.getParams(this, outParamMap);
 							new HttpAsyncConnection().post("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/zcfg/03/05/index"+NowPage+".shtml",params, shengYuListener);		
+						} else {
+							notLoaded("请检查网络连接是否正常");
 						}
 				    }
 				    /********************参数服务器回调函数*************************************/
 				    private HttpAsyncConnection.CallbackListener shengYuListener = new HttpAsyncConnection.CallbackListener() {
 
 						public void callBack(String result) {
+							if (destroyed || noPage(result)) {
+								return;
+							}
 							InputStream is = UtilMethod.getStringInputStream(result);
 							pageNum = result.substring(result.indexOf("<page>"), result.indexOf("</page>"));
 							pageNum = pageNum.replace("<page>", "");
@@ -854,12 +914,17 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 								Map<Object, Object> outParamMap = new HashMap<Object, Object>();
 								List<NameValuePair> params = UtilHttp.getParams(this, outParamMap);
 								new HttpAsyncConnection().post("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/zcfg/03/06/index"+NowPage+".shtml",params, xiaoChengZhenListener);		
+							} else {
+								notLoaded("请检查网络连接是否正常");
 							}
 					    }
 					    /********************参数服务器回调函数*************************************/
 					    private HttpAsyncConnection.CallbackListener xiaoChengZhenListener = new HttpAsyncConnection.CallbackListener() {
 
 							public void callBack(String result) {
+								if (destroyed || noPage(result)) {
+									return;
+								}
 								InputStream is = UtilMethod.getStringInputStream(result);
 								pageNum = result.substring(result.indexOf("<page>"), result.indexOf("</page>"));
 								pageNum = pageNum.replace("<page>", "");
@@ -925,12 +990,17 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 										Map<Object, Object> outParamMap = new HashMap<Object, Object>();
 										List<NameValuePair> params = UtilHttp.getParams(this, outParamMap);
 										new HttpAsyncConnection().post("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/zcfg/03/07/index"+NowPage+".shtml",params, nongCunListener);		
+									} else {
+										notLoaded("请检查网络连接是否正常");
 									}
 							    }
 							    /********************参数服务器回调函数*************************************/
 							    private HttpAsyncConnection.CallbackListener nongCunListener = new HttpAsyncConnection.CallbackListener() {
 
 									public void callBack(String result) {
+										if (destroyed || noPage(result)) {
+											return;
+										}
 										InputStream is = UtilMethod.getStringInputStream(result);
 										pageNum = result.substring(result.indexOf("<page>"), result.indexOf("</page>"));
 										pageNum = pageNum.replace("<page>", "");
