@@ -163,7 +163,34 @@ public class AfficheTest extends AppTestBase {
 	}
 
 	@Test
+	public void newsWithoutNetworkOrAnswerClosesTheDialog() {
+		NewsAfficheActivity news = start(NewsAfficheActivity.class, fromAfficheTab(R.id.newsAffiche));
+		ListView list = (ListView) news.findViewById(R.id.PictextNewsList);
+		View more = news.findViewById(R.id.bt_load);
+		waitFor(() -> list.getCount() == 3 + 1);
+		// the request fails: the dialog closes; once the network is back, load more asks for page 2 again
+		breakNetwork();
+		more.performClick();
+		waitFor(() -> "获取数据失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		restoreNetwork();
+		more.performClick();
+		waitFor(() -> list.getCount() == 6 + 1);
+
+		disconnect();
+		more.performClick();
+		assertEquals("网络未连接或网络异常,请检查网络设置", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// opened without a network, then load more
+		NewsAfficheActivity offline = start(NewsAfficheActivity.class, new Intent(news, NewsAfficheActivity.class));
+		offline.findViewById(R.id.bt_load).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void listsShowOnePageWhenTheScreenIsCreatedAgain() {
+		createdAgainListsOnePage(Robolectric.buildActivity(NewsAfficheActivity.class, fromAfficheTab(R.id.newsAffiche))
+				.setup(), R.id.PictextNewsList, 3);
 		createdAgainListsOnePage(Robolectric.buildActivity(SheBaoFaGuiActivity.class,
 				fromAfficheTab(R.id.policyRuleAffiche)).setup(), R.id.dothingsSheBao, 3);
 	}

@@ -80,12 +80,15 @@ public class NewsAfficheActivity extends CommonBaseActivity implements OnClickLi
 	private int i = 0;
 	private ArrayList<HelperClass> newsTextPicArrList;	
 	/**
-	 * Static, so rows outlive the activity instance. It is cleared only by the leftSearch click
-	 * and the back key. Without the clear, reopening the screen would append the same rows again.
+	 * Static, so rows outlive the activity instance. It is cleared by the leftSearch click, the
+	 * back key and before the first page is loaded in onCreate. Without the clear, reopening or
+	 * recreating (e.g. rotating) the screen would append the same rows again.
 	 */
 	private static ArrayList<HelperClass> staticArray = new ArrayList<HelperClass>();
 	
 	private NewsVideoAdapter newsVideoAdapter;
+	/** Set in onDestroy: a response that arrives after the screen is gone (e.g. rotated) is dropped. */
+	private boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -205,6 +208,8 @@ public class NewsAfficheActivity extends CommonBaseActivity implements OnClickLi
 		bt = (Button) moreView.findViewById(R.id.bt_load);
 		pg = (ProgressBar) moreView.findViewById(R.id.pg);
 
+		// A screen created again (e.g. on rotation) lists the first page once, not after the old rows.
+		staticArray.clear();
 		// The footer is added before setAdapter. Older Android versions throw if addFooterView is
 		// called after an adapter is set.
 		newsTextPicadapter = new NewsTextPicListAdapter(this, staticArray, listTextPicNews);
@@ -244,9 +249,10 @@ public class NewsAfficheActivity extends CommonBaseActivity implements OnClickLi
 
 // 加载更多
 	private void loadMore() {
-		// This assumes httpPostAfficheFragment has already run once, which onCreate does when
-		// viewStr is "文字图片", so dialog is set.
-		dialog.dismiss();
+		// dialog is still null when onCreate found no network and sent nothing.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		i++;
 		// i = 0 maps to index.shtml and i = 2 maps to index_2.shtml.
 		if (i == 0) {
@@ -289,6 +295,10 @@ public class NewsAfficheActivity extends CommonBaseActivity implements OnClickLi
 			new HttpAsyncConnection().post("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/zxxx/index" + NowPage
 					+ ".shtml", params, AfficheFragmentCBListener);
 		} else {
+			// Nothing was sent: close the dialog, and step the page back so that the next load
+			// more asks for this page again.
+			dialog.dismiss();
+			i--;
 			Toast.makeText(this, "网络未连接或网络异常,请检查网络设置", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -296,6 +306,18 @@ public class NewsAfficheActivity extends CommonBaseActivity implements OnClickLi
 	private CallbackListener AfficheFragmentCBListener = new CallbackListener() {
 		@Override
 		public void callBack(String result) {
+			if (destroyed) {
+				return;
+			}
+			// A failed request ("fail") or an error page has no <pic> and <page> tags: close the
+			// dialog, say so, and step the page back as above.
+			if (!result.contains("</pic>") || !result.contains("</page>")) {
+				dialog.dismiss();
+				i--;
+				Toast.makeText(NewsAfficheActivity.this, "fail".equals(result) ? "获取数据失败，请检查网络" : "暂无数据",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			InputStream is = UtilMethod.getStringInputStream(result);
 			// This must run before the parse, because linkNewsTextPicadapter reads NewsPage, which
 			// this call sets.
@@ -318,8 +340,7 @@ public class NewsAfficheActivity extends CommonBaseActivity implements OnClickLi
 
 	public void GetTextData(String result) {
 		// The substring keeps the opening tag, and replace then strips it, so "<pic>1</pic>" gives
-		// "1". Both opening and closing tags must be in the response, or indexOf returns -1 and
-		// substring throws.
+		// "1". The callback has checked that the response has both tags.
 		picExist = result.substring(result.indexOf("<pic>"), result.indexOf("</pic>"));
 		picExist = picExist.replace("<pic>", "");
 		NewsPage = result.substring(result.indexOf("<page>"), result.indexOf("</page>"));
@@ -471,6 +492,12 @@ public class NewsAfficheActivity extends CommonBaseActivity implements OnClickLi
 		return false;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
+	}
+
 	public void noContentText() {
 		noContentText.setVisibility(View.VISIBLE);
 	}
