@@ -92,7 +92,7 @@ public class AfficheRoutes {
 			}
 			return sb.append("</xml>").toString();
 		});
-		// 法规文件：标题、文号、空的<pic>、正文
+		// 法规文件：标题、文号、正文（法规没有图片，也就没有<pic>）
 		server.route("/wsbs/wsbg/sbsj/zcfg/03/(0[1-7])/(\\d{6}/t\\w+\\.shtml)", r -> {
 			String[] d = find(category(server, r.match.group(1)), 1, "./" + r.match.group(2));
 			return d == null ? null : article(d[4], d[3], "", d[5], "");
@@ -105,10 +105,10 @@ public class AfficheRoutes {
 				+ "</wh>\n";
 	}
 
-	/** 文章：<title>、<wh>、<pic>、<zw>（正文以<br>分段）都在<article>里 */
+	/** 文章：<title>、<wh>、<pic>（有图片时）、<zw>（正文以<br>分段）都在<article>里 */
 	static String article(String title, String wenNum, String pic, String text, String more) {
-		return "<article>\n<title>" + title + "</title>\n<wh>" + wenNum + "</wh>\n<pic>" + pic + "</pic>\n<zw>" + text
-				+ "</zw>\n" + more + "</article>";
+		return "<article>\n<title>" + title + "</title>\n<wh>" + wenNum + "</wh>\n"
+				+ (pic.isEmpty() ? "" : "<pic>" + pic + "</pic>\n") + "<zw>" + text + "</zw>\n" + more + "</article>";
 	}
 
 	static List<String[]> category(StandInServer server, String code) {

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -284,6 +285,7 @@ public class AfficheTest extends AppTestBase {
 			assertEquals("0" + (n + 1), tapRow(rules, list, 0).getStringExtra("number"));
 		}
 
+		// the document has no picture block
 		DetailsYangLaoActivity doc = start(DetailsYangLaoActivity.class, tapRow(rules, list, 1));
 		waitFor(() -> text(doc, R.id.titleYangLaoDetail).length() > 0);
 		assertEquals("关于养老保险关系转移接续的实施意见", text(doc, R.id.titleYangLaoDetail));
@@ -308,6 +310,26 @@ public class AfficheTest extends AppTestBase {
 
 		disconnect();
 		rules.findViewById(R.id.yiliaoSheBao).performClick();
+		assertEquals("请检查网络连接是否正常", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void regulationDocumentThatDoesNotLoadSaysWhy() {
+		Intent withdrawn = new Intent(RuntimeEnvironment.getApplication(), DetailsYangLaoActivity.class)
+				.putExtra("number", "01").putExtra("url", "/201412/t20141230_19.shtml");
+		start(DetailsYangLaoActivity.class, withdrawn);
+		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		Intent open = new Intent(withdrawn).putExtra("url", "/201412/t20141201_11.shtml");
+		breakNetwork();
+		start(DetailsYangLaoActivity.class, open);
+		waitFor(() -> "获取数据失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		disconnect();
+		start(DetailsYangLaoActivity.class, open);
 		assertEquals("请检查网络连接是否正常", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}

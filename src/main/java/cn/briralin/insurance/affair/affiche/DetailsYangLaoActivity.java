@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
@@ -39,6 +40,8 @@ public class DetailsYangLaoActivity extends Activity implements View.OnClickList
 
 	private TextView leftTv;
 	private TextView pageTitle;
+	/** Set in onDestroy: a response that arrives after the screen is gone (e.g. rotated) is dropped. */
+	private boolean destroyed;
 	
 	/**
 	 * The request is sent before the three content views are looked up, so setText in the callback
@@ -69,6 +72,13 @@ public class DetailsYangLaoActivity extends Activity implements View.OnClickList
 		leftTv.setText(getString(R.string.leftreturn));
 		leftTv.setOnClickListener(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -84,7 +94,17 @@ public class DetailsYangLaoActivity extends Activity implements View.OnClickList
 		private HttpAsyncConnection.CallbackListener DetailsCBListener = new HttpAsyncConnection.CallbackListener() {
 			@Override
 			public void callBack(String result) {
-				
+				if (destroyed) {
+					return;
+				}
+				// A failed request ("fail") or an error page has no title, body or 文号: close the
+				// dialog and say so.
+				if (!result.contains("</title>") || !result.contains("</zw>") || !result.contains("</wh>")) {
+					dialog.dismiss();
+					Toast.makeText(DetailsYangLaoActivity.this, "fail".equals(result) ? "获取数据失败,请检查网络" : "暂无数据",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				String Myresult = XmlRequestImg(result);
 				InputStream is = UtilMethod.getStringInputStream(Myresult);
 				try {
@@ -113,20 +133,23 @@ public class DetailsYangLaoActivity extends Activity implements View.OnClickList
 				// Request URL is a fixed base followed by the "number" and "url" extras.
 				httpAsyncConnectionUtils.post("http://www.12333sh.gov.cn/wsbs/wsbg/sbsj/zcfg/03/"+number+Url, params, DetailsCBListener);
 				
+			} else {
+				dialog.dismiss();
+				Toast.makeText(DetailsYangLaoActivity.this, "请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
 			}
 		}
 
 		/**
-		 * Rewrites the <pic> block so each image tag is explicitly closed, fills title, body and
-		 * document number, and returns the rewritten text.
+		 * Rewrites the <pic> block, if there is one, so each image tag is explicitly closed, fills
+		 * title, body and document number, and returns the rewritten text.
 		 */
 		public String XmlRequestImg(String result){
 				
 			result=result.replace("&nbsp;", " ").replace("<br>","\n");
 			String jieguo=null;
 			try {
-				// Without <pic> the start index is -3, substring throws, jieguo stays null and the
-				// text is returned without filling any view.
+				// Without <pic> the start index is -3, substring throws and jieguo stays null; there
+				// is then no block to rewrite.
 				jieguo=result.substring(result.indexOf("<pic>")-2,result.indexOf("</pic>"));
 			} catch (Exception e) {
 			} 
@@ -142,19 +165,18 @@ public class DetailsYangLaoActivity extends Activity implements View.OnClickList
 					sb.append(strArray[i]+"></img>");				
 				// Entities are replaced again after the block is swapped in.
 				result=result.replace(result.substring(result.indexOf("<pic>"), result.indexOf("</pic>")),sb.toString()).replace("&nbsp;", " ").replace("<br>","\n");
-		
-				String title = result.substring(result.indexOf("<title>"),result.indexOf("</title>"));
-				titleYangLaoDetail.setText(title.replace("<title>", ""));
-				
-				String con = result.substring(result.indexOf("<zw>"),result.indexOf("</zw>"));
-				textYangLaoDetail.setText(con.replace("<zw>", ""));
-				
-				// The response must also contain <wh>…</wh> when it has a <pic> block.
-				String wenNum = result.substring(result.indexOf("<wh>"),result.indexOf("</wh>"));
-				wenNumYangLaoDetail.setText(wenNum.replace("<wh>", ""));
-				
-				return result;
 			}
+		
+			String title = result.substring(result.indexOf("<title>"),result.indexOf("</title>"));
+			titleYangLaoDetail.setText(title.replace("<title>", ""));
+			
+			String con = result.substring(result.indexOf("<zw>"),result.indexOf("</zw>"));
+			textYangLaoDetail.setText(con.replace("<zw>", ""));
+			
+			// The callback has checked that the response contains <wh>…</wh>.
+			String wenNum = result.substring(result.indexOf("<wh>"),result.indexOf("</wh>"));
+			wenNumYangLaoDetail.setText(wenNum.replace("<wh>", ""));
+			
 			return result;
 		}
 		
@@ -163,7 +185,9 @@ public class DetailsYangLaoActivity extends Activity implements View.OnClickList
 		@SuppressWarnings("unchecked")
 		public void GetuserInfolist(InputStream is) throws XmlPullParserException,IOException {
 			ArrayList<DetailsInfo> personlist = (ArrayList<DetailsInfo>) PullXmlTools.parseDetailsXml(is, "gb18030");
-			// Only the first parsed record is kept; an empty list throws.
-			info = personlist.get(0);
+			// Only the first parsed record is kept; a response without records keeps none.
+			if (personlist.size() > 0) {
+				info = personlist.get(0);
+			}
 		}
 }
