@@ -2,7 +2,6 @@ package cn.briralin.insurance.affair;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -29,6 +29,12 @@ import cn.briralin.insurance.affair.affiche.PlayVideoActivity;
 import cn.briralin.insurance.affair.affiche.SearchTextActivity;
 import cn.briralin.insurance.affair.affiche.SheBaoFaGuiActivity;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -124,7 +130,7 @@ public class AfficheTest extends AppTestBase {
 		assertEquals("自2015年1月1日起，本市城镇职工养老金按规定调整。\n调整所需资金由养老保险基金支付。",
 				text(article, R.id.contentDetailsNews));
 		ImageView picture = (ImageView) article.findViewById(R.id.imgTpList1);
-		assertNotNull(picture.getDrawable());
+		waitFor(() -> picture.getDrawable() != null);
 
 		// 字体：大
 		article.findViewById(R.id.fontNewDet).performClick();
@@ -161,6 +167,42 @@ public class AfficheTest extends AppTestBase {
 		assertEquals("/wsbs/wsbg/sbsj_1/zxxx/201503/P020150312_1.jpg", enlarge.getStringExtra("fuJianUrl"));
 		ImageView full = (ImageView) start(FuJianTextPicActivity.class, enlarge).findViewById(R.id.fujianImg);
 		waitFor(() -> full.getDrawable() != null);
+	}
+
+	@Test
+	public void articleFetchesItsPictureOffTheMainThreadOrSaysWhyItDidNotLoad() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailsTpListActivity.class)
+				.putExtra("url", "/201501/t20150120_5.shtml").putExtra("type", "最新消息");
+		// every connection asks the proxy selector; note those asked on the main thread
+		List<URI> onMain = new ArrayList<URI>();
+		ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Looper.myLooper() == Looper.getMainLooper()) {
+					onMain.add(uri);
+				}
+				return proxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
+		try {
+			ImageView picture = (ImageView) start(DetailsTpListActivity.class, open).findViewById(R.id.imgTpList1);
+			waitFor(() -> picture.getDrawable() != null);
+			assertEquals("[]", onMain.toString());
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
+
+		breakNetwork();
+		DetailsTpListActivity failed = start(DetailsTpListActivity.class, open);
+		waitFor(() -> "获取数据失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.GONE, failed.findViewById(R.id.collectNewDet).getVisibility());
 	}
 
 	@Test

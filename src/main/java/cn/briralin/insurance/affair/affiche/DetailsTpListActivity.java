@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import cn.briralin.insurance.affair.databaseprovince.ShouCangDao;
 import cn.briralin.insurance.affair.model.DetailsInfo;
 import cn.briralin.insurance.affair.model.ShouCangModle;
 import cn.briralin.insurance.affair.util.HttpAsyncConnection;
+import cn.briralin.insurance.affair.util.HttpImageLoader;
 import cn.briralin.insurance.affair.util.PullXmlTools;
 import cn.briralin.insurance.affair.util.UtilHttp;
 import cn.briralin.insurance.affair.util.UtilMethod;
@@ -79,6 +81,8 @@ public class DetailsTpListActivity extends CommonBaseActivity implements View.On
 	private ShouCangDao citydao;
 	private boolean IsTitleExist;
 	private ShouCangModle shouCang ;
+	/** Set in onDestroy: a response that arrives after the screen is gone (e.g. rotated) is dropped. */
+	private boolean destroyed;
 	
 	ArrayList<String> picUrlArr = new ArrayList<String>();
 	ArrayList<String> txtArr = new ArrayList<String>();
@@ -239,7 +243,18 @@ public class DetailsTpListActivity extends CommonBaseActivity implements View.On
 		private HttpAsyncConnection.CallbackListener DetailsCBListener = new HttpAsyncConnection.CallbackListener() {
 			@Override
 			public void callBack(String result) {
-				
+				if (destroyed) {
+					return;
+				}
+				// A failed request ("fail") or an error page has no title and body: close the dialog
+				// and say so. With nothing to save, 收藏 is hidden as when offline.
+				if (!result.contains("</title>") || !result.contains("</zw>")) {
+					dialog.dismiss();
+					collectNewDet.setVisibility(View.GONE);
+					Toast.makeText(DetailsTpListActivity.this, "fail".equals(result) ? "获取数据失败,请检查网络" : "暂无数据",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// XmlRequestImg fills views, so callBack must run on the UI thread; the dialog is
 				// only dismissed if it returns.
 				String Myresult = XmlRequestImg(result);
@@ -330,8 +345,8 @@ public class DetailsTpListActivity extends CommonBaseActivity implements View.On
 							    picBigStrDet=picUrl;
 							
 								fuJianUrl=picUrlArr.get(0).toString();									
-								// returnBitMap does blocking network I/O on the calling thread.
-								imgView.setImageBitmap(returnBitMap(picUrl)); 
+								// Fetched off the main thread by showPic.
+								showPic(picUrl);
 								}
 					}else {
 						imgView.setVisibility(View.GONE);
@@ -345,7 +360,7 @@ public class DetailsTpListActivity extends CommonBaseActivity implements View.On
 						picUrl="http://www.12333sh.gov.cn/wsbs/wsbg/"+picUrl;
 						picBigStrDet=picUrl;
 						fuJianUrl=picUrl.substring(picUrl.indexOf("sbsj_1/"), picUrl.length());
-						imgView.setImageBitmap(returnBitMap(picUrl));
+						showPic(picUrl);
 					}
 			}
 		}
@@ -378,6 +393,24 @@ public class DetailsTpListActivity extends CommonBaseActivity implements View.On
 		
 	}
 	
+	/**
+	 * Shows the picture at url once HttpImageLoader has fetched it off the main thread. Only the
+	 * last picture asked for (picBigStrDet) is shown, whichever arrives first.
+	 */
+	private void showPic(String url) {
+		Drawable cached = HttpImageLoader.getInstance().loadDrawable(url, new HttpImageLoader.ImageCallback() {
+			@Override
+			public void imageLoaded(Drawable imageDrawable, String imageUrl) {
+				if (imageUrl.equals(picBigStrDet)) {
+					imgView.setImageDrawable(imageDrawable);
+				}
+			}
+		});
+		if (cached != null) {
+			imgView.setImageDrawable(cached);
+		}
+	}
+
 	//--------------------------获取图片的方法---------------------------------------------
 	public Bitmap returnBitMap(String url) {
 		Bitmap bitmap = null;
@@ -401,10 +434,12 @@ public class DetailsTpListActivity extends CommonBaseActivity implements View.On
 	//-----------解析XML-------------------------------
 	@SuppressWarnings("unchecked")
 	public void GetuserInfolist(InputStream is) throws XmlPullParserException,IOException {
-		// Only the first parsed record is kept; an empty list throws. The stream is decoded as
-		// GB18030.
+		// Only the first parsed record is kept; a response without records keeps none. The stream
+		// is decoded as GB18030.
 		ArrayList<DetailsInfo> personlist = (ArrayList<DetailsInfo>) PullXmlTools.parseDetailsXml(is, "gb18030");
-		info = personlist.get(0);
+		if (personlist.size() > 0) {
+			info = personlist.get(0);
+		}
 	}
 	
 	/**
@@ -440,6 +475,13 @@ public class DetailsTpListActivity extends CommonBaseActivity implements View.On
 			flag = true;
 		return flag;
 	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
+	}
+
 	//分享功能
 	private void showShare() {
 		ShareSDK.initSDK(this);
