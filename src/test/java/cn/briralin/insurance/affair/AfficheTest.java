@@ -2,6 +2,7 @@ package cn.briralin.insurance.affair;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,9 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.junit.Before;
@@ -261,6 +264,9 @@ public class AfficheTest extends AppTestBase {
 		assertEquals("网上查询个人缴费记录", text(video, R.id.titleVideolist1));
 		assertEquals("演示如何登录后查询个人缴费记录。\n查询结果可按年度筛选。", text(video, R.id.textVideolist1));
 
+		// as on a device, a call in the wrong state puts the player in its error state
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow
+				.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
 				"http://www.12333sh.gov.cn/wsbs/wsbg/sbsj_1/zxxx_1/201502/V020150215_1.mp4"),
 				new ShadowMediaPlayer.MediaInfo(75000, 0));
@@ -274,9 +280,24 @@ public class AfficheTest extends AppTestBase {
 		play.performClick();
 		assertTrue(player.isPlaying());
 
-		// leaving the screen destroys the surface, which stops the player
+		// leaving the screen after 5 s destroys the surface, which stops the player; back on the
+		// screen it plays on from there, and the play button, pressed while that player is still
+		// preparing, neither builds a second player nor puts this one in its error state
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		SurfaceView surface = (SurfaceView) video.findViewById(R.id.sv_videoPlay);
-		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+		Collection<SurfaceHolder.Callback> callbacks = shadowOf(surface).getFakeSurfaceHolder().getCallbacks();
+		for (SurfaceHolder.Callback callback : callbacks) {
+			callback.surfaceDestroyed(surface.getHolder());
+		}
+		for (SurfaceHolder.Callback callback : callbacks) {
+			callback.surfaceCreated(surface.getHolder());
+		}
+		MediaPlayer resumed = ReflectionHelpers.getField(video, "mediaplayer");
+		play.performClick();
+		assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(resumed).getState());
+		waitFor(resumed::isPlaying);
+		assertSame(resumed, ReflectionHelpers.getField(video, "mediaplayer"));
+		for (SurfaceHolder.Callback callback : callbacks) {
 			callback.surfaceDestroyed(surface.getHolder());
 		}
 	}

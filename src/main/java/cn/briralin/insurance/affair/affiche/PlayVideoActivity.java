@@ -162,10 +162,12 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener{
 					@Override
 					public void surfaceCreated(SurfaceHolder holder) {
 						// Resumes only when a position was saved. With 0, playback waits for the
-						// play button.
+						// play button. A resumed player is the one the button then pauses, so btn
+						// is set as when the button started it.
 						if (currentPosition > 0) {
 
 							play(currentPosition);
+							btn = 1;
 
 						}
 					}
@@ -187,7 +189,9 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener{
 							btn = 1;
 							bt_playPlay.setBackgroundResource(R.drawable.pause);
 						} else if (pauseState == 0) {
-							mediaplayer.pause();
+							// pause() leaves a player alone that is not playing yet (still preparing,
+							// or play() failed); pausing it there would put it in its error state.
+							pause();
 							pauseState = 1;
 							bt_playPlay.setBackgroundResource(R.drawable.play);
 						} else {
@@ -283,8 +287,10 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener{
 		@SuppressWarnings("unchecked")
 		ArrayList<DetailsInfo> contentArrDeatils = (ArrayList<DetailsInfo>) PullXmlTools
 				.parseDetailsXml(is, "gb18030");
-		// Only the first parsed entry is kept, so the list must hold at least one.
-		info = contentArrDeatils.get(0);
+		// Only the first parsed entry is kept; a response without entries keeps none.
+		if (contentArrDeatils.size() > 0) {
+			info = contentArrDeatils.get(0);
+		}
 
 		
 	}
@@ -327,7 +333,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener{
 	 * Clearing flag ends the progress thread's loop, and resetting btn makes the next button press
 	 * build a fresh player.
 	 */
-	private void stop() {
+	private synchronized void stop() {
 		if (mediaplayer != null) {
 			mediaplayer.stop();
 			mediaplayer.release();
@@ -376,8 +382,16 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener{
 								public void run() {
 									flag = true;
 									while (flag) {
-										int progress = mediaplayer
-												.getCurrentPosition();
+										int progress;
+										// stop() releases and clears the player on the main
+										// thread; under the same lock it is either still there
+										// or gone.
+										synchronized (PlayVideoActivity.this) {
+											if (mediaplayer == null) {
+												break;
+											}
+											progress = mediaplayer.getCurrentPosition();
+										}
 										sb_progressPlay.setProgress(progress);
 										// 发送消息给主线程
 										Message message = new Message();
