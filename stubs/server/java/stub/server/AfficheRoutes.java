@@ -64,12 +64,16 @@ public class AfficheRoutes {
 			}
 			return article(v[3], "", "<img src=\"" + v[4] + "\" alt=\"头部\">", v[6], "< file>" + v[5] + "</file>\n");
 		});
-		// 站内搜索（最新消息栏目）：标题或正文含检索词的条目，第 page 页，每页 perpage 条
+		// 站内搜索（最新消息栏目）：标题或正文含每个检索词（以空格分开）的条目，第 page 页，每页 perpage 条
 		server.route("/search1/web/search", r -> {
 			String word = r.param("searchword") == null ? "" : r.param("searchword");
 			List<String[]> found = new ArrayList<String[]>();
 			for (String[] n : server.table("affiche/news")) {
-				if (n[3].contains(word) || n[6].contains(word)) {
+				boolean all = true;
+				for (String w : word.trim().split("\\s+")) {
+					all = all && (n[3].contains(w) || n[6].contains(w));
+				}
+				if (all) {
 					found.add(n);
 				}
 			}

@@ -324,6 +324,16 @@ public class AfficheTest extends AppTestBase {
 		word.setText("公积金");
 		search.findViewById(R.id.searchTextImg).performClick();
 		waitFor(() -> "没有结果".equals(ShadowToast.getTextOfLatestToast()));
+
+		// two words with a space between them
+		word.setText("养老金 调整");
+		search.findViewById(R.id.searchTextImg).performClick();
+		waitFor(() -> list.getCount() == 1);
+
+		// the request fails: that is said, not "no matching results"
+		breakNetwork();
+		search.findViewById(R.id.searchTextImg).performClick();
+		waitFor(() -> "网络未连接或网络异常,请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

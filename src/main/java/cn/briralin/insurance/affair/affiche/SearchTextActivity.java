@@ -2,6 +2,7 @@ package cn.briralin.insurance.affair.affiche;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -65,10 +66,11 @@ public class SearchTextActivity extends Activity {
 			Map<Object, Object> outParamMap = new HashMap<Object, Object>();
 			List<NameValuePair> paramsSearch = UtilHttp.getParams(this,
 					outParamMap);
-			// The typed text goes into both searchword and keyword unencoded, and only page 1 is
-			// asked for, at 50 results per page.
+			// The typed text goes into both searchword and keyword, URL-encoded (UTF-8, as the HTTP
+			// client sends a URI's own characters), and only page 1 is asked for, at 50 results per
+			// page.
 			String urlSearch = "http://www.12333sh.gov.cn/search1/web/search?page=1&channelid=260643&searchword="
-					+ searchword + "&keyword=" + keyword + "&perpage=50&orderby=-DOCRELTIME";
+					+ Uri.encode(searchword) + "&keyword=" + Uri.encode(keyword) + "&perpage=50&orderby=-DOCRELTIME";
 			new HttpAsyncConnection().post(urlSearch, paramsSearch,
 					ResultCBListener);
 		}else{
@@ -82,6 +84,11 @@ public class SearchTextActivity extends Activity {
 
 		@Override
 		public void callBack(String result) {
+			// A failed request is not "no matching results": say that the network failed.
+			if ("fail".equals(result)) {
+				Toast.makeText(SearchTextActivity.this, "网络未连接或网络异常,请检查网络设置", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			final String Myresult = result;
 			InputStream is = UtilMethod.getStringInputStream(Myresult);
 			// The list is made visible before parsing, so an earlier result stays on screen if
