@@ -64,12 +64,16 @@ public class AfficheRoutes {
 			}
 			return article(v[3], "", "<img src=\"" + v[4] + "\" alt=\"头部\">", v[6], "< file>" + v[5] + "</file>\n");
 		});
-		// 站内搜索（最新消息栏目）：标题或正文含检索词的条目，第 page 页，每页 perpage 条
+		// 站内搜索（最新消息栏目）：标题或正文含每个检索词（以空格分开）的条目，第 page 页，每页 perpage 条
 		server.route("/search1/web/search", r -> {
 			String word = r.param("searchword") == null ? "" : r.param("searchword");
 			List<String[]> found = new ArrayList<String[]>();
 			for (String[] n : server.table("affiche/news")) {
-				if (n[3].contains(word) || n[6].contains(word)) {
+				boolean all = true;
+				for (String w : word.trim().split("\\s+")) {
+					all = all && (n[3].contains(w) || n[6].contains(w));
+				}
+				if (all) {
 					found.add(n);
 				}
 			}
@@ -92,7 +96,7 @@ public class AfficheRoutes {
 			}
 			return sb.append("</xml>").toString();
 		});
-		// 法规文件：标题、文号、空的<pic>、正文
+		// 法规文件：标题、文号、正文（法规没有图片，也就没有<pic>）
 		server.route("/wsbs/wsbg/sbsj/zcfg/03/(0[1-7])/(\\d{6}/t\\w+\\.shtml)", r -> {
 			String[] d = find(category(server, r.match.group(1)), 1, "./" + r.match.group(2));
 			return d == null ? null : article(d[4], d[3], "", d[5], "");
@@ -105,10 +109,10 @@ public class AfficheRoutes {
 				+ "</wh>\n";
 	}
 
-	/** 文章：<title>、<wh>、<pic>、<zw>（正文以<br>分段）都在<article>里 */
+	/** 文章：<title>、<wh>、<pic>（有图片时）、<zw>（正文以<br>分段）都在<article>里 */
 	static String article(String title, String wenNum, String pic, String text, String more) {
-		return "<article>\n<title>" + title + "</title>\n<wh>" + wenNum + "</wh>\n<pic>" + pic + "</pic>\n<zw>" + text
-				+ "</zw>\n" + more + "</article>";
+		return "<article>\n<title>" + title + "</title>\n<wh>" + wenNum + "</wh>\n"
+				+ (pic.isEmpty() ? "" : "<pic>" + pic + "</pic>\n") + "<zw>" + text + "</zw>\n" + more + "</article>";
 	}
 
 	static List<String[]> category(StandInServer server, String code) {

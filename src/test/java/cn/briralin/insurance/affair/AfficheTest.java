@@ -2,7 +2,7 @@ package cn.briralin.insurance.affair;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -29,6 +30,14 @@ import cn.briralin.insurance.affair.affiche.PlayVideoActivity;
 import cn.briralin.insurance.affair.affiche.SearchTextActivity;
 import cn.briralin.insurance.affair.affiche.SheBaoFaGuiActivity;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.junit.Before;
@@ -36,7 +45,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -78,6 +90,21 @@ public class AfficheTest extends AppTestBase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** Undoes breakNetwork(): the proxy points at the stand-in again. */
+	private static void restoreNetwork() {
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	/** After the screen is created again (as on rotation), its list shows the first page once. */
+	private static void createdAgainListsOnePage(ActivityController<? extends Activity> screen, int listId, int rows) {
+		ListView list = (ListView) screen.get().findViewById(listId);
+		waitFor(() -> list.getCount() == rows + 1);
+		screen.recreate();
+		ListView again = (ListView) screen.get().findViewById(listId);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(rows + 1, again.getCount());
+	}
+
 	@Test
 	public void afficheTabOpensNewsAndRegulations() {
 		assertEquals(NewsAfficheActivity.class.getName(), fromAfficheTab(R.id.newsAffiche).getComponent().getClassName());
@@ -106,7 +133,7 @@ public class AfficheTest extends AppTestBase {
 		assertEquals("自2015年1月1日起，本市城镇职工养老金按规定调整。\n调整所需资金由养老保险基金支付。",
 				text(article, R.id.contentDetailsNews));
 		ImageView picture = (ImageView) article.findViewById(R.id.imgTpList1);
-		assertNotNull(picture.getDrawable());
+		waitFor(() -> picture.getDrawable() != null);
 
 		// 字体：大
 		article.findViewById(R.id.fontNewDet).performClick();
@@ -146,6 +173,75 @@ public class AfficheTest extends AppTestBase {
 	}
 
 	@Test
+	public void articleFetchesItsPictureOffTheMainThreadOrSaysWhyItDidNotLoad() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailsTpListActivity.class)
+				.putExtra("url", "/201501/t20150120_5.shtml").putExtra("type", "最新消息");
+		// every connection asks the proxy selector; note those asked on the main thread
+		List<URI> onMain = new ArrayList<URI>();
+		ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Looper.myLooper() == Looper.getMainLooper()) {
+					onMain.add(uri);
+				}
+				return proxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
+		try {
+			ImageView picture = (ImageView) start(DetailsTpListActivity.class, open).findViewById(R.id.imgTpList1);
+			waitFor(() -> picture.getDrawable() != null);
+			assertEquals("[]", onMain.toString());
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
+
+		breakNetwork();
+		DetailsTpListActivity failed = start(DetailsTpListActivity.class, open);
+		waitFor(() -> "获取数据失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.GONE, failed.findViewById(R.id.collectNewDet).getVisibility());
+	}
+
+	@Test
+	public void newsWithoutNetworkOrAnswerClosesTheDialog() {
+		NewsAfficheActivity news = start(NewsAfficheActivity.class, fromAfficheTab(R.id.newsAffiche));
+		ListView list = (ListView) news.findViewById(R.id.PictextNewsList);
+		View more = news.findViewById(R.id.bt_load);
+		waitFor(() -> list.getCount() == 3 + 1);
+		// the request fails: the dialog closes; once the network is back, load more asks for page 2 again
+		breakNetwork();
+		more.performClick();
+		waitFor(() -> "获取数据失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		restoreNetwork();
+		more.performClick();
+		waitFor(() -> list.getCount() == 6 + 1);
+
+		disconnect();
+		more.performClick();
+		assertEquals("网络未连接或网络异常,请检查网络设置", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// opened without a network, then load more
+		NewsAfficheActivity offline = start(NewsAfficheActivity.class, new Intent(news, NewsAfficheActivity.class));
+		offline.findViewById(R.id.bt_load).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void listsShowOnePageWhenTheScreenIsCreatedAgain() {
+		createdAgainListsOnePage(Robolectric.buildActivity(NewsAfficheActivity.class, fromAfficheTab(R.id.newsAffiche))
+				.setup(), R.id.PictextNewsList, 3);
+		createdAgainListsOnePage(Robolectric.buildActivity(SheBaoFaGuiActivity.class,
+				fromAfficheTab(R.id.policyRuleAffiche)).setup(), R.id.dothingsSheBao, 3);
+	}
+
+	@Test
 	public void newsItemWithoutPictureOpens() {
 		NewsAfficheActivity news = start(NewsAfficheActivity.class, fromAfficheTab(R.id.newsAffiche));
 		ListView list = (ListView) news.findViewById(R.id.PictextNewsList);
@@ -168,6 +264,9 @@ public class AfficheTest extends AppTestBase {
 		assertEquals("网上查询个人缴费记录", text(video, R.id.titleVideolist1));
 		assertEquals("演示如何登录后查询个人缴费记录。\n查询结果可按年度筛选。", text(video, R.id.textVideolist1));
 
+		// as on a device, a call in the wrong state puts the player in its error state
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow
+				.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
 				"http://www.12333sh.gov.cn/wsbs/wsbg/sbsj_1/zxxx_1/201502/V020150215_1.mp4"),
 				new ShadowMediaPlayer.MediaInfo(75000, 0));
@@ -181,9 +280,24 @@ public class AfficheTest extends AppTestBase {
 		play.performClick();
 		assertTrue(player.isPlaying());
 
-		// leaving the screen destroys the surface, which stops the player
+		// leaving the screen after 5 s destroys the surface, which stops the player; back on the
+		// screen it plays on from there, and the play button, pressed while that player is still
+		// preparing, neither builds a second player nor puts this one in its error state
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		SurfaceView surface = (SurfaceView) video.findViewById(R.id.sv_videoPlay);
-		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+		Collection<SurfaceHolder.Callback> callbacks = shadowOf(surface).getFakeSurfaceHolder().getCallbacks();
+		for (SurfaceHolder.Callback callback : callbacks) {
+			callback.surfaceDestroyed(surface.getHolder());
+		}
+		for (SurfaceHolder.Callback callback : callbacks) {
+			callback.surfaceCreated(surface.getHolder());
+		}
+		MediaPlayer resumed = ReflectionHelpers.getField(video, "mediaplayer");
+		play.performClick();
+		assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(resumed).getState());
+		waitFor(resumed::isPlaying);
+		assertSame(resumed, ReflectionHelpers.getField(video, "mediaplayer"));
+		for (SurfaceHolder.Callback callback : callbacks) {
 			callback.surfaceDestroyed(surface.getHolder());
 		}
 	}
@@ -210,6 +324,16 @@ public class AfficheTest extends AppTestBase {
 		word.setText("公积金");
 		search.findViewById(R.id.searchTextImg).performClick();
 		waitFor(() -> "没有结果".equals(ShadowToast.getTextOfLatestToast()));
+
+		// two words with a space between them
+		word.setText("养老金 调整");
+		search.findViewById(R.id.searchTextImg).performClick();
+		waitFor(() -> list.getCount() == 1);
+
+		// the request fails: that is said, not "no matching results"
+		breakNetwork();
+		search.findViewById(R.id.searchTextImg).performClick();
+		waitFor(() -> "网络未连接或网络异常,请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -234,10 +358,52 @@ public class AfficheTest extends AppTestBase {
 			assertEquals("0" + (n + 1), tapRow(rules, list, 0).getStringExtra("number"));
 		}
 
+		// the document has no picture block
 		DetailsYangLaoActivity doc = start(DetailsYangLaoActivity.class, tapRow(rules, list, 1));
 		waitFor(() -> text(doc, R.id.titleYangLaoDetail).length() > 0);
 		assertEquals("关于养老保险关系转移接续的实施意见", text(doc, R.id.titleYangLaoDetail));
 		assertEquals("沪人社养发〔2014〕30号", text(doc, R.id.wenNumYangLaoDetail));
 		assertEquals("参保人员跨地区流动时，养老保险关系随同转移。", text(doc, R.id.textYangLaoDetail));
+	}
+
+	@Test
+	public void regulationsWithoutNetworkOrAnswerCloseTheDialog() {
+		SheBaoFaGuiActivity rules = start(SheBaoFaGuiActivity.class, fromAfficheTab(R.id.policyRuleAffiche));
+		ListView list = (ListView) rules.findViewById(R.id.dothingsSheBao);
+		View more = rules.findViewById(R.id.bt_load);
+		waitFor(() -> list.getCount() == 3 + 1);
+		// the request fails: the dialog closes; once the network is back, load more asks for page 2 again
+		breakNetwork();
+		more.performClick();
+		waitFor(() -> "获取数据失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		restoreNetwork();
+		more.performClick();
+		waitFor(() -> list.getCount() == 4 + 1);
+
+		disconnect();
+		rules.findViewById(R.id.yiliaoSheBao).performClick();
+		assertEquals("请检查网络连接是否正常", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void regulationDocumentThatDoesNotLoadSaysWhy() {
+		Intent withdrawn = new Intent(RuntimeEnvironment.getApplication(), DetailsYangLaoActivity.class)
+				.putExtra("number", "01").putExtra("url", "/201412/t20141230_19.shtml");
+		start(DetailsYangLaoActivity.class, withdrawn);
+		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		Intent open = new Intent(withdrawn).putExtra("url", "/201412/t20141201_11.shtml");
+		breakNetwork();
+		start(DetailsYangLaoActivity.class, open);
+		waitFor(() -> "获取数据失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		disconnect();
+		start(DetailsYangLaoActivity.class, open);
+		assertEquals("请检查网络连接是否正常", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
