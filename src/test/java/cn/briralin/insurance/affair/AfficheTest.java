@@ -30,13 +30,7 @@ import cn.briralin.insurance.affair.affiche.PlayVideoActivity;
 import cn.briralin.insurance.affair.affiche.SearchTextActivity;
 import cn.briralin.insurance.affair.affiche.SheBaoFaGuiActivity;
 
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -176,30 +170,10 @@ public class AfficheTest extends AppTestBase {
 	public void articleFetchesItsPictureOffTheMainThreadOrSaysWhyItDidNotLoad() {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailsTpListActivity.class)
 				.putExtra("url", "/201501/t20150120_5.shtml").putExtra("type", "最新消息");
-		// every connection asks the proxy selector; note those asked on the main thread
-		List<URI> onMain = new ArrayList<URI>();
-		ProxySelector proxies = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				if (Looper.myLooper() == Looper.getMainLooper()) {
-					onMain.add(uri);
-				}
-				return proxies.select(uri);
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress address, IOException e) {
-				proxies.connectFailed(uri, address, e);
-			}
-		});
-		try {
+		assertEquals("[]", fetchedOnMainThread(() -> {
 			ImageView picture = (ImageView) start(DetailsTpListActivity.class, open).findViewById(R.id.imgTpList1);
 			waitFor(() -> picture.getDrawable() != null);
-			assertEquals("[]", onMain.toString());
-		} finally {
-			ProxySelector.setDefault(proxies);
-		}
+		}).toString());
 
 		breakNetwork();
 		DetailsTpListActivity failed = start(DetailsTpListActivity.class, open);

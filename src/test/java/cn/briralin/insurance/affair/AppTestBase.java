@@ -11,6 +11,12 @@ import cn.briralin.insurance.affair.config.AppConfig;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -50,6 +56,32 @@ public abstract class AppTestBase {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	/** Runs the action and answers the addresses that were fetched on the main thread meanwhile. */
+	protected static List<URI> fetchedOnMainThread(Runnable action) {
+		List<URI> onMain = new ArrayList<URI>();
+		ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() { // every connection asks the proxy selector
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Looper.myLooper() == Looper.getMainLooper()) {
+					onMain.add(uri);
+				}
+				return proxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
+		try {
+			action.run();
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
+		return onMain;
 	}
 
 	/** Runs the main looper until the condition holds (answers arrive from other threads). */

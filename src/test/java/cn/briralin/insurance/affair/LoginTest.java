@@ -3,7 +3,6 @@ package cn.briralin.insurance.affair;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,14 +35,8 @@ import cn.briralin.insurance.affair.config.AppConfig;
 import cn.briralin.insurance.affair.databaseprovince.ShouCangDao;
 import cn.briralin.insurance.affair.model.ShouCangModle;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 import org.apache.http.cookie.Cookie;
@@ -271,25 +264,9 @@ public class LoginTest extends AppTestBase {
 
 		list.getChildAt(0).performClick();
 		// 图片不在主线程下载
-		Thread ui = Thread.currentThread();
-		ProxySelector proxies = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				assertNotSame(ui, Thread.currentThread());
-				return proxies.select(uri);
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-			}
-		});
-		ShouCangDetailActivity d;
-		try {
-			d = next(s, ShouCangDetailActivity.class);
-		} finally {
-			ProxySelector.setDefault(proxies);
-		}
+		ShouCangDetailActivity[] opened = { null };
+		assertEquals("[]", fetchedOnMainThread(() -> opened[0] = next(s, ShouCangDetailActivity.class)).toString());
+		ShouCangDetailActivity d = opened[0];
 		assertEquals("养老金调整通知", ((TextView) d.findViewById(R.id.titleShouDetail)).getText().toString());
 		TextView text = (TextView) d.findViewById(R.id.textShouDetail);
 		assertEquals("养老金调整通知的正文", text.getText().toString());
