@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.briralin.insurance.affair.R;
-import cn.briralin.insurance.affair.model.Silent;
+import cn.briralin.insurance.affair.model.GuidePage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class OperateGuideActivity extends Activity implements View.OnClickListen
     private TextView title;
     private TextView content,left, pageTitle;
     Intent intent = new Intent();
-    private List<Silent> silentList = new ArrayList<Silent>();
+    private List<GuidePage> guidePageList = new ArrayList<GuidePage>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,18 +40,18 @@ public class OperateGuideActivity extends Activity implements View.OnClickListen
 
         //页面数据集合
         caoinflater = LayoutInflater.from(this);
-        Silent silent = new Silent();
-        silent.setId(1);
-        silent.setName("banshizhinan");
-        silentList.add(silent);
-        Silent silent1 = new Silent();
-        silent1.setId(2);
-        silent1.setName("dizhibiangeng");
-        silentList.add(silent1);
-        Silent silent2 = new Silent();
-        silent2.setId(3);
-        silent2.setName("chaxunfuwu");
-        silentList.add(silent2);
+        GuidePage guidePage = new GuidePage();
+        guidePage.setId(1);
+        guidePage.setName("banshizhinan");
+        guidePageList.add(guidePage);
+        GuidePage guidePage1 = new GuidePage();
+        guidePage1.setId(2);
+        guidePage1.setName("dizhibiangeng");
+        guidePageList.add(guidePage1);
+        GuidePage guidePage2 = new GuidePage();
+        guidePage2.setId(3);
+        guidePage2.setName("chaxunfuwu");
+        guidePageList.add(guidePage2);
 
         //页面视图集合
         relativeLayoutViews = new ArrayList<RelativeLayout>();
@@ -59,7 +59,7 @@ public class OperateGuideActivity extends Activity implements View.OnClickListen
         operaViewPager = (ViewPager) findViewById(R.id.operaViewPager);
         final RadioGroup dotGroupButton = (RadioGroup) findViewById(R.id.oPdianButton);
 
-        for (int i = 0; i < silentList.size(); i++) {
+        for (int i = 0; i < guidePageList.size(); i++) {
             //获得需要显示的视图
             final RelativeLayout relativeLayout = (RelativeLayout) caoinflater.inflate(R.layout.cao_zuo_one_item, null);
             imageView = (ImageView) relativeLayout.findViewById(R.id.caoimage);
@@ -101,7 +101,7 @@ public class OperateGuideActivity extends Activity implements View.OnClickListen
             dotGroupButton.addView(dotButton);
             dotGroupButton.check(0);
 
-            if (silentList.size() == 1) {
+            if (guidePageList.size() == 1) {
                 dotGroupButton.setVisibility(View.INVISIBLE);
             }
 
@@ -128,7 +128,7 @@ public class OperateGuideActivity extends Activity implements View.OnClickListen
 
             @Override
             public int getCount() {
-                return silentList.size();
+                return guidePageList.size();
             }
         };
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.briralin.insurance.affair.R;
-import cn.briralin.insurance.affair.model.HelperClass;
+import cn.briralin.insurance.affair.model.ArticleInfo;
 
 import java.util.List;
 
@@ -16,10 +16,10 @@ import java.util.List;
  * @Description:文章列表Adapter（标题、文号、日期，隐藏的链接）
  */
 public class ChengZhenListAdapter extends BaseAdapter {
-	private List<HelperClass> list;
+	private List<ArticleInfo> list;
 	private LayoutInflater miflater;
 
-	public ChengZhenListAdapter(Context cox, List<HelperClass> list) {
+	public ChengZhenListAdapter(Context cox, List<ArticleInfo> list) {
 		this.list = list;
 		this.miflater = LayoutInflater.from(cox);
 	}
@@ -53,7 +53,7 @@ public class ChengZhenListAdapter extends BaseAdapter {
 		} else {
 			holderView = (HolderView) convertView.getTag();
 		}
-		HelperClass item = list.get(position);
+		ArticleInfo item = list.get(position);
 		holderView.url.setText(item.getId());
 		holderView.title.setText(item.getDocument());
 		holderView.wenNum.setText(item.getWh());

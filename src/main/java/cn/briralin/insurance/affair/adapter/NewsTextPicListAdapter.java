@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.briralin.insurance.affair.R;
-import cn.briralin.insurance.affair.model.HelperClass;
+import cn.briralin.insurance.affair.model.ArticleInfo;
 import cn.briralin.insurance.affair.util.HttpImageLoader;
 
 import java.util.List;
@@ -22,13 +22,13 @@ import java.util.List;
  */
 public class NewsTextPicListAdapter extends BaseAdapter {
 	private Context cox;
-	private List<HelperClass> list;
+	private List<ArticleInfo> list;
 	private LayoutInflater miflater;
 	private HttpImageLoader loader = new HttpImageLoader();
 	private ListView listView;
 	
 	/**自定义构造器,传入三个参数(上下文,数据源,自定义List列表)*/
-	public NewsTextPicListAdapter(Context cox,List<HelperClass> list,ListView listview){
+	public NewsTextPicListAdapter(Context cox,List<ArticleInfo> list,ListView listview){
 		this.cox = cox;
 		this.list = list;
 		this.listView = listview;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.briralin.insurance.affair.R;
-import cn.briralin.insurance.affair.model.HelperClass;
+import cn.briralin.insurance.affair.model.ArticleInfo;
 import cn.briralin.insurance.affair.util.HttpImageLoader;
 
 import java.util.List;
@@ -22,12 +22,12 @@ import java.util.List;
  */
 public class NewsVideoAdapter extends BaseAdapter {
 	private Context cox;
-	private List<HelperClass> list;
+	private List<ArticleInfo> list;
 	private LayoutInflater mInflater;
 	private HttpImageLoader loader = new HttpImageLoader();
 	private ListView listView;
 	
-	public NewsVideoAdapter(Context cox,List<HelperClass> list,ListView listView){
+	public NewsVideoAdapter(Context cox,List<ArticleInfo> list,ListView listView){
 		this.cox = cox;
 		this.list = list;
 		this.listView = listView;

@@ -33,7 +33,7 @@ import cn.briralin.insurance.affair.activity.CommonBaseActivity;
 import cn.briralin.insurance.affair.adapter.MyAdapter;
 import cn.briralin.insurance.affair.adapter.NewsTextPicListAdapter;
 import cn.briralin.insurance.affair.adapter.NewsVideoAdapter;
-import cn.briralin.insurance.affair.model.HelperClass;
+import cn.briralin.insurance.affair.model.ArticleInfo;
 import cn.briralin.insurance.affair.util.HttpAsyncConnection;
 import cn.briralin.insurance.affair.util.HttpAsyncConnection.CallbackListener;
 import cn.briralin.insurance.affair.util.PullXmlTools;
@@ -78,13 +78,13 @@ public class NewsAfficheActivity extends CommonBaseActivity implements OnClickLi
 	//视频和通知翻页控制
 	private String NowPage = "", picSmallStr, picExist, titleStr, timeStr, wenNumStr, NewsPage;
 	private int i = 0;
-	private ArrayList<HelperClass> newsTextPicArrList;	
+	private ArrayList<ArticleInfo> newsTextPicArrList;	
 	/**
 	 * Static, so rows outlive the activity instance. It is cleared by the leftSearch click, the
 	 * back key and before the first page is loaded in onCreate. Without the clear, reopening or
 	 * recreating (e.g. rotating) the screen would append the same rows again.
 	 */
-	private static ArrayList<HelperClass> staticArray = new ArrayList<HelperClass>();
+	private static ArrayList<ArticleInfo> staticArray = new ArrayList<ArticleInfo>();
 	
 	private NewsVideoAdapter newsVideoAdapter;
 	/** Set in onDestroy: a response that arrives after the screen is gone (e.g. rotated) is dropped. */
@@ -350,7 +350,7 @@ public class NewsAfficheActivity extends CommonBaseActivity implements OnClickLi
 
 	public void GetTextPiclist(InputStream is) throws XmlPullParserException, IOException {
 		// The response is parsed as GB18030.
-		newsTextPicArrList = (ArrayList<HelperClass>) PullXmlTools.parseNewsTextPicXml(is, "gb18030");
+		newsTextPicArrList = (ArrayList<ArticleInfo>) PullXmlTools.parseNewsTextPicXml(is, "gb18030");
 		if (newsTextPicArrList.size() == 0 || newsTextPicArrList == null) {
 			showPageText();// 隐藏加载圈
 			noContentText();
@@ -359,7 +359,7 @@ public class NewsAfficheActivity extends CommonBaseActivity implements OnClickLi
 		}
 	}
 
-	public void linkNewsTextPicadapter(ArrayList<HelperClass> newsTextPicArrList) {
+	public void linkNewsTextPicadapter(ArrayList<ArticleInfo> newsTextPicArrList) {
 		// NewsPage is the total page count and i is the zero-based index of the page just loaded.
 		// With NewsPage "3", the button hides once i reaches 2.
 		int numInt = Integer.parseInt(NewsPage);
@@ -442,7 +442,7 @@ public class NewsAfficheActivity extends CommonBaseActivity implements OnClickLi
 	};
 
 	public void GetVideoInfolist(InputStream is) throws XmlPullParserException, IOException {
-		ArrayList<HelperClass> videoArrList = (ArrayList<HelperClass>) PullXmlTools.parseXml(is, "gb18030");
+		ArrayList<ArticleInfo> videoArrList = (ArrayList<ArticleInfo>) PullXmlTools.parseXml(is, "gb18030");
 		linkNewsVideoAdapter(videoArrList);
 		if (videoArrList.size() == 0 || videoArrList == null) {
 			showPageVideo();// 隐藏加载圈
@@ -452,7 +452,7 @@ public class NewsAfficheActivity extends CommonBaseActivity implements OnClickLi
 		}
 	}
 
-	public void linkNewsVideoAdapter(ArrayList<HelperClass> videoArrList) {
+	public void linkNewsVideoAdapter(ArrayList<ArticleInfo> videoArrList) {
 		newsVideoAdapter = new NewsVideoAdapter(this, videoArrList, videoInfoNewsList);
 		newsVideoAdapter.notifyDataSetChanged();
 		videoInfoNewsList.setAdapter(newsVideoAdapter);

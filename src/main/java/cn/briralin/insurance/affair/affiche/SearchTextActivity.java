@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
-import cn.briralin.insurance.affair.model.HelperClass;
+import cn.briralin.insurance.affair.model.ArticleInfo;
 import cn.briralin.insurance.affair.util.HttpAsyncConnection;
 import cn.briralin.insurance.affair.util.PullXmlTools;
 import cn.briralin.insurance.affair.util.UtilHttp;
@@ -110,7 +110,7 @@ public class SearchTextActivity extends Activity {
 	public void GetSearchList(InputStream is) throws XmlPullParserException,
 			IOException {
 		@SuppressWarnings("unchecked")
-		ArrayList<HelperClass> resultArrList = (ArrayList<HelperClass>) PullXmlTools
+		ArrayList<ArticleInfo> resultArrList = (ArrayList<ArticleInfo>) PullXmlTools
 				.parseSearchTextXml(is, "gb18030");
 		// An empty list shows "no results" and leaves the current adapter in place.
 		if (resultArrList.size() == 0 || resultArrList == null) {
@@ -120,7 +120,7 @@ public class SearchTextActivity extends Activity {
 		}
 	}
 
-	public void linkResultAdapter(ArrayList<HelperClass> resultArrList) {
+	public void linkResultAdapter(ArrayList<ArticleInfo> resultArrList) {
 
 		// The keys map in order onto the row's view ids. The link goes into nextUrlSearch so the
 		// item click can read it back from the row.
@@ -134,7 +134,7 @@ public class SearchTextActivity extends Activity {
 	}
 
 	private List<Map<String, Object>> GetListData(
-			ArrayList<HelperClass> resultArrList) {
+			ArrayList<ArticleInfo> resultArrList) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < resultArrList.size(); i++) {
 			Map<String, Object> map = new HashMap<String, Object>();

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
 import cn.briralin.insurance.affair.adapter.ChengZhenListAdapter;
-import cn.briralin.insurance.affair.model.HelperClass;
+import cn.briralin.insurance.affair.model.ArticleInfo;
 import cn.briralin.insurance.affair.util.HttpAsyncConnection;
 import cn.briralin.insurance.affair.util.PullXmlTools;
 import cn.briralin.insurance.affair.util.UtilHttp;
@@ -63,7 +63,7 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 	 * reason it is cleared when the screen is created (also when it is created again, e.g. on
 	 * rotation), on every tab switch and on every way out of the screen.
 	 */
-	private static ArrayList<HelperClass> staticArray = new ArrayList<HelperClass>();
+	private static ArrayList<ArticleInfo> staticArray = new ArrayList<ArticleInfo>();
 	private ProgressDialog dialog;
 	/**
 	 * Zero-based index of the page last requested for the current category. It is reset to 0 on
@@ -551,13 +551,13 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 	public void  GetYangLaoList(InputStream is) throws  XmlPullParserException,IOException{
 		
 		// The response is decoded as GB18030 when parsed.
-		ArrayList<HelperClass>  yanglaoList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
+		ArrayList<ArticleInfo>  yanglaoList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
 		linkYangLaoAdapter(yanglaoList);
 	}
 	
 	
 		/********************养老保险链接适配器*************************************/
-		public void linkYangLaoAdapter(ArrayList<HelperClass>  yanglaoList){
+		public void linkYangLaoAdapter(ArrayList<ArticleInfo>  yanglaoList){
 			// pageNum must hold a plain integer, or parseInt throws a NumberFormatException.
 			int numInt =Integer.parseInt(pageNum);
 			// Here i is the page index field, not the loop variable below. Example: with pageNum
@@ -638,12 +638,12 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 			/*******************************列表获得*******************************************/
 			
 			public void  GetYiLiaoList(InputStream is) throws  XmlPullParserException,IOException{
-				ArrayList<HelperClass>  yiLiaoList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
+				ArrayList<ArticleInfo>  yiLiaoList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
 				linkYiLiaoAdapter(yiLiaoList);
 			 }
 			
 			/********************医疗保险链接适配器*************************************/
-			public void linkYiLiaoAdapter(ArrayList<HelperClass>  yiLiaoList){
+			public void linkYiLiaoAdapter(ArrayList<ArticleInfo>  yiLiaoList){
 				// Same last-page rule as linkYangLaoAdapter: the button hides once i + 1 reaches
 				// the page count.
 				int numInt =Integer.parseInt(pageNum);
@@ -715,13 +715,13 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 				
 				public void  GetShiYeList(InputStream is) throws  XmlPullParserException,IOException{
 					
-					ArrayList<HelperClass>  shiYeList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
+					ArrayList<ArticleInfo>  shiYeList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
 					linkShiYeAdapter(shiYeList);
 				
 				 }
 				
 				/********************失业保险链接适配器*************************************/
-				public void linkShiYeAdapter(ArrayList<HelperClass>  shiYeList){
+				public void linkShiYeAdapter(ArrayList<ArticleInfo>  shiYeList){
 					// The button hides once i + 1 reaches the page count from the last response.
 					int numInt =Integer.parseInt(pageNum);
 					if(i+1>=numInt){
@@ -792,13 +792,13 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 						
 						public void  GetGongShangList(InputStream is) throws  XmlPullParserException,IOException{
 							
-							ArrayList<HelperClass>  gongShangList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
+							ArrayList<ArticleInfo>  gongShangList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
 							linkgongShangAdapter(gongShangList);
 						}
 						
 						
 						/********************工伤保险链接适配器*************************************/
-						public void linkgongShangAdapter(ArrayList<HelperClass>  gongShangList){
+						public void linkgongShangAdapter(ArrayList<ArticleInfo>  gongShangList){
 							// The button hides once i + 1 reaches the page count from the last
 							// response.
 							int numInt =Integer.parseInt(pageNum);
@@ -868,12 +868,12 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 					
 					public void  GetShengYuList(InputStream is) throws  XmlPullParserException,IOException{
 				
-						ArrayList<HelperClass>  shengYuList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
+						ArrayList<ArticleInfo>  shengYuList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
 						linkShengYuAdapter(shengYuList);
 					}
 					
 					/********************生育保险链接适配器*************************************/
-					public void linkShengYuAdapter(ArrayList<HelperClass>  shengYuList){
+					public void linkShengYuAdapter(ArrayList<ArticleInfo>  shengYuList){
 						// The button hides once i + 1 reaches the page count from the last
 						// response.
 						int numInt =Integer.parseInt(pageNum);
@@ -944,13 +944,13 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 						/*******************************列表获得*******************************************/
 						public void  GetXiaoChengZhenList(InputStream is) throws  XmlPullParserException,IOException{
 							
-							ArrayList<HelperClass>  xiaoChengZhenList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
+							ArrayList<ArticleInfo>  xiaoChengZhenList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
 							linkXiaoChengZhenAdapter(xiaoChengZhenList);
 						}
 						
 						
 						/********************社会保险链接适配器*************************************/
-						public void linkXiaoChengZhenAdapter(ArrayList<HelperClass>  xiaoChengZhenList){
+						public void linkXiaoChengZhenAdapter(ArrayList<ArticleInfo>  xiaoChengZhenList){
 							// The button hides once i + 1 reaches the page count from the last
 							// response.
 							int numInt =Integer.parseInt(pageNum);
@@ -1021,13 +1021,13 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 								
 								public void  GetNongCunList(InputStream is) throws  XmlPullParserException,IOException{
 							
-									ArrayList<HelperClass>  nongCunList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
+									ArrayList<ArticleInfo>  nongCunList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
 									linkNongCunAdapter(nongCunList);
 								}
 								
 								
 								/********************社会保险链接适配器*************************************/
-								public void linkNongCunAdapter(ArrayList<HelperClass>  nongCunList){
+								public void linkNongCunAdapter(ArrayList<ArticleInfo>  nongCunList){
 									// The button hides once i + 1 reaches the page count from the
 									// last response.
 									int numInt =Integer.parseInt(pageNum);

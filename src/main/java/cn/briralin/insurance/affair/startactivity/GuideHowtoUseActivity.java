@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
 import cn.briralin.insurance.affair.activity.MainActivity;
-import cn.briralin.insurance.affair.model.Silent;
+import cn.briralin.insurance.affair.model.GuidePage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class GuideHowtoUseActivity extends CommonBaseActivity {
 	private ImageView imageView;
 	private TextView title, content;
 	private ViewPager caoviewPager;
-	private List<Silent> silentList = new ArrayList<Silent>();
+	private List<GuidePage> guidePageList = new ArrayList<GuidePage>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,25 +41,25 @@ public class GuideHowtoUseActivity extends CommonBaseActivity {
 		setContentView(R.layout.activity_guide_howto_use);
 		caoinflater = LayoutInflater.from(this);
 
-		Silent silent = new Silent();
-		silent.setId(1);
-		silent.setName("banshizhinan");
-		silentList.add(silent);
+		GuidePage guidePage = new GuidePage();
+		guidePage.setId(1);
+		guidePage.setName("banshizhinan");
+		guidePageList.add(guidePage);
 
-		Silent silent1 = new Silent();
-		silent1.setId(2);
-		silent1.setName("chaxunfuwu");
-		silentList.add(silent1);
+		GuidePage guidePage1 = new GuidePage();
+		guidePage1.setId(2);
+		guidePage1.setName("chaxunfuwu");
+		guidePageList.add(guidePage1);
 
-		Silent silent2 = new Silent();
-		silent2.setId(3);
-		silent2.setName("dizhibiangeng");
-		silentList.add(silent2);
+		GuidePage guidePage2 = new GuidePage();
+		guidePage2.setId(3);
+		guidePage2.setName("dizhibiangeng");
+		guidePageList.add(guidePage2);
 
 		relativeLayoutViews = new ArrayList<RelativeLayout>();
 		caoviewPager = (ViewPager) findViewById(R.id.caozuoViewPager);
 		final RadioGroup dotGroupButton = (RadioGroup) findViewById(R.id.dianButton);
-		for (int i = 0; i < silentList.size(); i++) {
+		for (int i = 0; i < guidePageList.size(); i++) {
 			final RelativeLayout relativeLayout = (RelativeLayout) caoinflater.inflate(R.layout.cao_zuo_one_item, null);
 			imageView = (ImageView) relativeLayout.findViewById(R.id.caoimage);
 			title = (TextView) relativeLayout.findViewById(R.id.caotitle);
@@ -109,7 +109,7 @@ public class GuideHowtoUseActivity extends CommonBaseActivity {
 			});
 			dotGroupButton.addView(dotButton);
 			dotGroupButton.check(0);
-			if (silentList.size() == 1) {
+			if (guidePageList.size() == 1) {
 				dotGroupButton.setVisibility(View.INVISIBLE);
 			}
 			relativeLayoutViews.add(relativeLayout);
@@ -133,7 +133,7 @@ public class GuideHowtoUseActivity extends CommonBaseActivity {
 
 			@Override
 			public int getCount() {
-				return silentList.size();
+				return guidePageList.size();
 			}
 		});
 

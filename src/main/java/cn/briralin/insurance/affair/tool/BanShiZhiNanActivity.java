@@ -18,7 +18,7 @@ import android.widget.Toast;
 import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
 import cn.briralin.insurance.affair.adapter.ChengZhenListAdapter;
-import cn.briralin.insurance.affair.model.HelperClass;
+import cn.briralin.insurance.affair.model.ArticleInfo;
 import cn.briralin.insurance.affair.util.HttpAsyncConnection;
 import cn.briralin.insurance.affair.util.PullXmlTools;
 import cn.briralin.insurance.affair.util.UtilHttp;
@@ -58,7 +58,7 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
      * never reassigned. Back and the left button empty it before finishing, and onCreate before
      * the first page.
      */
-    private static ArrayList<HelperClass> staticArray = new ArrayList<HelperClass>();
+    private static ArrayList<ArticleInfo> staticArray = new ArrayList<ArticleInfo>();
 
     private ProgressDialog dialog;
     private View moreView;
@@ -486,11 +486,11 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
     /** 城镇集合应用 */
     public void getChengZhenList(InputStream is) throws XmlPullParserException, IOException {
         @SuppressWarnings("unchecked")
-        ArrayList<HelperClass> chengzhenList = (ArrayList<HelperClass>) PullXmlTools.parseXml(is, "gb18030"); // 调用PullXmlTools类的parseXml方法获取XML数据
+        ArrayList<ArticleInfo> chengzhenList = (ArrayList<ArticleInfo>) PullXmlTools.parseXml(is, "gb18030"); // 调用PullXmlTools类的parseXml方法获取XML数据
         linkChengZhenAdapter(chengzhenList);
     }
 
-    public void linkChengZhenAdapter(ArrayList<HelperClass> chengZhenList) {
+    public void linkChengZhenAdapter(ArrayList<ArticleInfo> chengZhenList) {
 
         // pageNum must be plain digits. parseInt throws NumberFormatException on anything else,
         // including surrounding whitespace.
@@ -577,11 +577,11 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
 
     public void getGongShangList(InputStream is) throws XmlPullParserException, IOException {
         @SuppressWarnings("unchecked")
-        ArrayList<HelperClass> gongShangList = (ArrayList<HelperClass>) PullXmlTools.parseXml(is, "gb18030");
+        ArrayList<ArticleInfo> gongShangList = (ArrayList<ArticleInfo>) PullXmlTools.parseXml(is, "gb18030");
         linkGongShangAdapter(gongShangList);
     }
 
-    public void linkGongShangAdapter(ArrayList<HelperClass> gongShangList) {
+    public void linkGongShangAdapter(ArrayList<ArticleInfo> gongShangList) {
         int numInt = Integer.parseInt(pageNum);
         if (i + 1 >= numInt) {
             bt.setVisibility(View.GONE);
@@ -651,11 +651,11 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
 
     public void getShengYuList(InputStream is) throws XmlPullParserException, IOException {
         @SuppressWarnings("unchecked")
-        ArrayList<HelperClass> shengYuList = (ArrayList<HelperClass>) PullXmlTools.parseXml(is, "gb18030");
+        ArrayList<ArticleInfo> shengYuList = (ArrayList<ArticleInfo>) PullXmlTools.parseXml(is, "gb18030");
         linkShengYuAdapter(shengYuList);
     }
 
-    public void linkShengYuAdapter(ArrayList<HelperClass> gongShangList) {
+    public void linkShengYuAdapter(ArrayList<ArticleInfo> gongShangList) {
         int numInt = Integer.parseInt(pageNum);
         if (i + 1 >= numInt) {
             bt.setVisibility(View.GONE);
@@ -727,11 +727,11 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
 
     public void getXiaoChengZhenList(InputStream is) throws XmlPullParserException, IOException {
         @SuppressWarnings("unchecked")
-        ArrayList<HelperClass> xiaoChengZhenList = (ArrayList<HelperClass>) PullXmlTools.parseXml(is, "gb18030");
+        ArrayList<ArticleInfo> xiaoChengZhenList = (ArrayList<ArticleInfo>) PullXmlTools.parseXml(is, "gb18030");
         linkXiaoChengZhenAdapter(xiaoChengZhenList);
     }
 
-    public void linkXiaoChengZhenAdapter(ArrayList<HelperClass> xiaoChengZhenList) {
+    public void linkXiaoChengZhenAdapter(ArrayList<ArticleInfo> xiaoChengZhenList) {
         int numInt = Integer.parseInt(pageNum);
         if (i + 1 >= numInt) {
             bt.setVisibility(View.GONE);
@@ -802,11 +802,11 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
 
     public void getJuMinList(InputStream is) throws XmlPullParserException, IOException {
         @SuppressWarnings("unchecked")
-        ArrayList<HelperClass> juMinList = (ArrayList<HelperClass>) PullXmlTools.parseXml(is, "gb18030");
+        ArrayList<ArticleInfo> juMinList = (ArrayList<ArticleInfo>) PullXmlTools.parseXml(is, "gb18030");
         linkJuMinAdapter(juMinList);
     }
 
-    public void linkJuMinAdapter(ArrayList<HelperClass> juMinList) {
+    public void linkJuMinAdapter(ArrayList<ArticleInfo> juMinList) {
         int numInt = Integer.parseInt(pageNum);
         if (i + 1 >= numInt) {
             bt.setVisibility(View.GONE);
@@ -876,11 +876,11 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
 
     public void getShiPinList(InputStream is) throws XmlPullParserException, IOException {
         @SuppressWarnings("unchecked")
-        ArrayList<HelperClass> shiPinList = (ArrayList<HelperClass>) PullXmlTools.parseXml(is, "gb18030");
+        ArrayList<ArticleInfo> shiPinList = (ArrayList<ArticleInfo>) PullXmlTools.parseXml(is, "gb18030");
         linkShiPinAdapter(shiPinList);
     }
 
-    public void linkShiPinAdapter(ArrayList<HelperClass> shiPinList) {
+    public void linkShiPinAdapter(ArrayList<ArticleInfo> shiPinList) {
 
         int numInt = Integer.parseInt(pageNum);
         if (i + 1 >= numInt) {

@@ -22,7 +22,7 @@ import cn.briralin.insurance.affair.R;
 import cn.briralin.insurance.affair.activity.CommonBaseActivity;
 import cn.briralin.insurance.affair.adapter.ChengZhenListAdapter;
 import cn.briralin.insurance.affair.affiche.DetailsTpListActivity;
-import cn.briralin.insurance.affair.model.HelperClass;
+import cn.briralin.insurance.affair.model.ArticleInfo;
 import cn.briralin.insurance.affair.util.HttpAsyncConnection;
 import cn.briralin.insurance.affair.util.HttpAsyncConnection.CallbackListener;
 import cn.briralin.insurance.affair.util.PullXmlTools;
@@ -72,7 +72,7 @@ public class TianBiaoActivity extends Activity implements OnClickListener{
 	 * Static, so the rows outlive this activity instance. That is why every exit path clears it
 	 * before finishing, and onCreate before the first page.
 	 */
-	private static ArrayList<HelperClass> staticArray = new ArrayList<HelperClass>();
+	private static ArrayList<ArticleInfo> staticArray = new ArrayList<ArticleInfo>();
 	private ProgressDialog dialog;
 	
 	private Button bt;
@@ -478,7 +478,7 @@ public class TianBiaoActivity extends Activity implements OnClickListener{
 	 * The response is parsed as GB18030 text, and the rows are appended to the shared list.
 	 */
 	public void getChengZhenList(InputStream is) throws XmlPullParserException, IOException{
-		ArrayList<HelperClass> chengzhenList = (ArrayList<HelperClass>) PullXmlTools.parseXml(is,"gb18030");
+		ArrayList<ArticleInfo> chengzhenList = (ArrayList<ArticleInfo>) PullXmlTools.parseXml(is,"gb18030");
 		linkChengZhenAdapter(chengzhenList);
 		
 	}
@@ -516,7 +516,7 @@ public class TianBiaoActivity extends Activity implements OnClickListener{
 		}
 	};
 	
-	public void linkChengZhenAdapter(ArrayList<HelperClass> chengZhenList){
+	public void linkChengZhenAdapter(ArrayList<ArticleInfo> chengZhenList){
 		
 		// With 3 pages, after loading i = 2 the check 2 + 1 >= 3 holds and the button is hidden.
 		int numInt = Integer.parseInt(pageNum);

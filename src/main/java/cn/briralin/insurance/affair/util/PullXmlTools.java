@@ -7,7 +7,7 @@ import cn.briralin.insurance.affair.model.City;
 import cn.briralin.insurance.affair.model.DetailsInfo;
 import cn.briralin.insurance.affair.model.GrantInfo;
 import cn.briralin.insurance.affair.model.GuSuanInfo;
-import cn.briralin.insurance.affair.model.HelperClass;
+import cn.briralin.insurance.affair.model.ArticleInfo;
 import cn.briralin.insurance.affair.model.MapClass;
 import cn.briralin.insurance.affair.model.PersonInfo;
 
@@ -27,13 +27,13 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class PullXmlTools {
 	/**
-	 * Parses CHANNEL records with text, image and page fields into HelperClass objects, in
+	 * Parses CHANNEL records with text, image and page fields into ArticleInfo objects, in
 	 * document order. As a side effect it sets AppConfig.allpage when a page element is present.
 	 */
-	public static List<HelperClass> parseNewsTextPicXml(InputStream inputstream,
+	public static List<ArticleInfo> parseNewsTextPicXml(InputStream inputstream,
 			String ecode) throws XmlPullParserException,IOException {
-		List<HelperClass> listHelpers = null;
-		HelperClass helper = null;
+		List<ArticleInfo> listArticles = null;
+		ArticleInfo article = null;
 		// 获得XmlPullParserFactory实例
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		XmlPullParser parser = factory.newPullParser();
@@ -52,13 +52,13 @@ public class PullXmlTools {
 			// 文档开始事件
 			case XmlPullParser.START_DOCUMENT:
 
-				listHelpers = new ArrayList<HelperClass>();
+				listArticles = new ArrayList<ArticleInfo>();
 				break;
 			case XmlPullParser.START_TAG:
 				// A CHANNEL start opens a new record. Any field tag seen before the first CHANNEL,
-				// or after one has closed, finds helper null and throws NullPointerException.
+				// or after one has closed, finds article null and throws NullPointerException.
 				if ("CHANNEL".equals(parser.getName())) {
-					helper = new HelperClass();
+					article = new ArticleInfo();
 				} else if ("DOCUMENT".equals(parser.getName())) {
 					// nextText() needs the parser on a START_TAG and returns the element's text.
 					// It leaves the parser on the matching END_TAG, so the next() at the bottom of
@@ -66,19 +66,19 @@ public class PullXmlTools {
 					// field. A field element that holds child elements makes nextText() throw
 					// XmlPullParserException.
 					String document = parser.nextText();
-					helper.setDocument(document);
+					article.setDocument(document);
 				} else if ("ID".equals(parser.getName())) {
 					String id = parser.nextText();
-					helper.setId(id);
+					article.setId(id);
 				} else if ("sj".equals(parser.getName())) {
 					String sj = parser.nextText();
-					helper.setSj(sj);
+					article.setSj(sj);
 				} else if ("wh".equals(parser.getName())) {
 					String wh = parser.nextText();
-					helper.setWh(wh);
+					article.setWh(wh);
 				} else if ("sc".equals(parser.getName())) {
 					String sc = parser.nextText();
-					helper.setSc(sc);
+					article.setSc(sc);
 				} else if ("img".equals(parser.getName())) {
 					// Attributes are read by position, not by name, so their order in the feed
 					// matters. An img with fewer than two attributes throws
@@ -89,7 +89,7 @@ public class PullXmlTools {
 						// The first attribute is taken as the picture value, and only for the img
 						// that passed the check above.
 						String pic = parser.getAttributeValue(0);
-						helper.setPic(pic);
+						article.setPic(pic);
 					}
 
 				} else if("page".equals(parser.getName())){
@@ -101,31 +101,31 @@ public class PullXmlTools {
 					AppConfig.allpage = Integer.valueOf(page);
 				}else if ("title".equals(parser.getName())) {
 					String title = parser.nextText();
-					helper.setTitle(title);
+					article.setTitle(title);
 				} else if ("zw".equals(parser.getName())) {
 					String zw = parser.nextText();
-					helper.setZw(zw);
+					article.setZw(zw);
 				} else if ("zy".equals(parser.getName())) {
 					String zy = parser.nextText();
-					helper.setZy(zy);
+					article.setZy(zy);
 				} else if ("lj".equals(parser.getName())) {
 					String lj = parser.nextText();
-					helper.setLj(lj);
+					article.setLj(lj);
 				} else if ("pdmc".equals(parser.getName())) {
 					String pdmc = parser.nextText();
-					helper.setPdmc(pdmc);
+					article.setPdmc(pdmc);
 				} else if ("rq".equals(parser.getName())) {
 					String rq = parser.nextText();
-					helper.setRq(rq);
+					article.setRq(rq);
 				}
 				break;
 			case XmlPullParser.END_TAG:
 				if ("CHANNEL".equals(parser.getName())) {
 					// The record is added only when its CHANNEL closes, so a CHANNEL still open at
-					// the end of the document is never returned. helper is cleared to mark that no
+					// the end of the document is never returned. article is cleared to mark that no
 					// record is open.
-					listHelpers.add(helper);
-					helper = null;
+					listArticles.add(article);
+					article = null;
 				}
 				break;
 			}
@@ -133,17 +133,17 @@ public class PullXmlTools {
 			// END_TAGs, which are not read with nextText(), reach the END_TAG case.
 			evenType = parser.next();
 		}
-		return listHelpers;
+		return listArticles;
 	}
 
 	/**
 	 * Same record structure as parseNewsTextPicXml, but with fewer fields. Every img is taken
 	 * without checking its second attribute.
 	 */
-	public static List<HelperClass> parseXml(InputStream inputstream, String ecode)
+	public static List<ArticleInfo> parseXml(InputStream inputstream, String ecode)
 			throws XmlPullParserException, IOException {
-		List<HelperClass> listHelpers = null;
-		HelperClass helper = null;
+		List<ArticleInfo> listArticles = null;
+		ArticleInfo article = null;
 		// 获得XmlPullParserFactory实例
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		XmlPullParser parser = factory.newPullParser();
@@ -157,32 +157,32 @@ public class PullXmlTools {
 			// 文档开始事件
 			case XmlPullParser.START_DOCUMENT:
 
-				listHelpers = new ArrayList<HelperClass>();
+				listArticles = new ArrayList<ArticleInfo>();
 				break;
 			case XmlPullParser.START_TAG:
 				if ("CHANNEL".equals(parser.getName())) {
-					helper = new HelperClass();
+					article = new ArticleInfo();
 				} else if ("DOCUMENT".equals(parser.getName())) {
 					String document = parser.nextText();
-					helper.setDocument(document);
+					article.setDocument(document);
 				} else if ("ID".equals(parser.getName())) {
 					String id = parser.nextText();
-					helper.setId(id);
+					article.setId(id);
 				} else if ("sj".equals(parser.getName())) {
 					String sj = parser.nextText();
-					helper.setSj(sj);
+					article.setSj(sj);
 				} else if ("wh".equals(parser.getName())) {
 					String wh = parser.nextText();
-					helper.setWh(wh);
+					article.setWh(wh);
 				} else if ("sc".equals(parser.getName())) {
 					String sc = parser.nextText();
-					helper.setSc(sc);
+					article.setSc(sc);
 				} else if ("img".equals(parser.getName())) {
 					// This takes the first attribute by position, and an img with no attributes
 					// throws IndexOutOfBoundsException. Each img in a CHANNEL overwrites the
 					// previous value, so the last one wins.
 					String pic = parser.getAttributeValue(0);
-					helper.setPic(pic);
+					article.setPic(pic);
 				} else if("page".equals(parser.getName())){
 					String page = parser.nextText();
 					// This overwrites the same shared static as parseNewsTextPicXml, with the same
@@ -192,14 +192,14 @@ public class PullXmlTools {
 				break;
 			case XmlPullParser.END_TAG:
 				if ("CHANNEL".equals(parser.getName())) {
-					listHelpers.add(helper);
-					helper = null;
+					listArticles.add(article);
+					article = null;
 				}
 				break;
 			}
 			evenType = parser.next();
 		}
-		return listHelpers;
+		return listArticles;
 	}
 
 	/**
@@ -962,10 +962,10 @@ public class PullXmlTools {
 	 * Reads the same CHANNEL records as parseNewsTextPicXml, but only the search fields. There is
 	 * no page branch, so AppConfig.allpage is left unchanged.
 	 */
-	public static List<HelperClass> parseSearchTextXml(InputStream inputstream,
+	public static List<ArticleInfo> parseSearchTextXml(InputStream inputstream,
 			String ecode) throws XmlPullParserException,IOException {
-			List<HelperClass> listHelpers = null;
-			HelperClass helper = null;
+			List<ArticleInfo> listArticles = null;
+			ArticleInfo article = null;
 			// 获得XmlPullParserFactory实例
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = factory.newPullParser();
@@ -977,43 +977,43 @@ public class PullXmlTools {
 				switch (evenType) {
 				// 文档开始事件
 				case XmlPullParser.START_DOCUMENT:
-					listHelpers = new ArrayList<HelperClass>();
+					listArticles = new ArrayList<ArticleInfo>();
 					break;
 				case XmlPullParser.START_TAG:
 					// As in the other CHANNEL parsers, a field tag outside an open CHANNEL throws
 					// NullPointerException.
 					if ("CHANNEL".equals(parser.getName())) {
-						helper = new HelperClass();
+						article = new ArticleInfo();
 					} else if ("title".equals(parser.getName())) {
 						String title = parser.nextText();
-						helper.setTitle(title);
+						article.setTitle(title);
 					} else if ("zw".equals(parser.getName())) {
 						String zw = parser.nextText();
-						helper.setZw(zw);
+						article.setZw(zw);
 					} else if ("zy".equals(parser.getName())) {
 						String zy = parser.nextText();
-						helper.setZy(zy);
+						article.setZy(zy);
 					} else if ("lj".equals(parser.getName())) {
 						String lj = parser.nextText();
-						helper.setLj(lj);
+						article.setLj(lj);
 					} else if ("pdmc".equals(parser.getName())) {
 						String pdmc = parser.nextText();
-						helper.setPdmc(pdmc);
+						article.setPdmc(pdmc);
 					} else if ("rq".equals(parser.getName())) {
 						String rq = parser.nextText();
-						helper.setRq(rq);
+						article.setRq(rq);
 					}
 					break;
 				case XmlPullParser.END_TAG:
 					if ("CHANNEL".equals(parser.getName())) {
-						listHelpers.add(helper);
-						helper = null;
+						listArticles.add(article);
+						article = null;
 					}
 					break;
 				}
 				evenType = parser.next();
 			}
-			return listHelpers;
+			return listArticles;
 		
 	}
 

@@ -3,7 +3,7 @@ package cn.briralin.insurance.affair.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class HelperClass implements Parcelable {
+public class ArticleInfo implements Parcelable {
 
     /**
      * Implements Parcelable only, not Serializable. Every field, including page and rq, is a
@@ -23,14 +23,14 @@ public class HelperClass implements Parcelable {
     private String pdmc;
     private String rq;
 
-    public HelperClass(){
+    public ArticleInfo(){
     }
 
     /**
      * The 13 String parameters follow the field order. Swapping two still compiles, so check
      * positions when calling.
      */
-    public HelperClass(String id, String document, String sj, String wh, String pic,
+    public ArticleInfo(String id, String document, String sj, String wh, String pic,
                        String sc, String page, String title, String zw, String zy,
                        String lj, String pdmc, String rq) {
         this.id = id;

@@ -3,7 +3,7 @@ package cn.briralin.insurance.affair.model;
 /**
  * 引导页的编号和名称
  */
-public class Silent {
+public class GuidePage {
 
 	private int id;
 	private String name;

@@ -2,7 +2,7 @@ package cn.briralin.insurance.affair.model;
 
 import java.util.ArrayList;
 
-public class ClassWithArray {
+public class PersonInfoList {
 
     /**
      * The list is stored by reference and is null after the no-arg constructor.
@@ -17,10 +17,10 @@ public class ClassWithArray {
         this.personInfoArry = personInfoArry;
     }
 
-    public ClassWithArray() {
+    public PersonInfoList() {
     }
 
-    public ClassWithArray(ArrayList<PersonInfo> personInfoArry) {
+    public PersonInfoList(ArrayList<PersonInfo> personInfoArry) {
         this.personInfoArry = personInfoArry;
     }
 
