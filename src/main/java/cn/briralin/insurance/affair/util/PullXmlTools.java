@@ -542,7 +542,7 @@ public class PullXmlTools {
 	 */
 	public static List<ChangeInfo> parseChangeXml(InputStream inputstream,
 			String ecode) throws XmlPullParserException, IOException {
-		List<ChangeInfo> listpersons = null;
+		List<ChangeInfo> listChanges = null;
 		ChangeInfo changeInfo = null;
 		// 获得XmlPullParserFactory实例
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -556,7 +556,7 @@ public class PullXmlTools {
 
 			// 文档开始事件
 			case XmlPullParser.START_DOCUMENT:
-				listpersons = new ArrayList<ChangeInfo>();
+				listChanges = new ArrayList<ChangeInfo>();
 				break;
 			case XmlPullParser.START_TAG:
 				if ("xml".equals(parser.getName())) {
@@ -636,13 +636,13 @@ public class PullXmlTools {
 				break;
 			case XmlPullParser.END_TAG:
 				if ("psnl_reg".equals(parser.getName())) {
-					listpersons.add(changeInfo);
+					listChanges.add(changeInfo);
 				}
 				break;
 			}
 			evenType = parser.next();
 		}
-		return listpersons;
+		return listChanges;
 	}
 
 	/**
@@ -707,7 +707,7 @@ public class PullXmlTools {
 	 */
 	public static List<GuSuanInfo> parseGuSuanXml(InputStream inputstream,
 			String ecode) throws XmlPullParserException, IOException {
-		List<GuSuanInfo> listpersons = null;
+		List<GuSuanInfo> listGuSuan = null;
 		GuSuanInfo guSuanInfo = null;
 		// 获得XmlPullParserFactory实例
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -720,7 +720,7 @@ public class PullXmlTools {
 			switch (evenType) {
 			// 文档开始事件
 			case XmlPullParser.START_DOCUMENT:
-				listpersons = new ArrayList<GuSuanInfo>();
+				listGuSuan = new ArrayList<GuSuanInfo>();
 				break;
 			case XmlPullParser.START_TAG:
 				if ("xml".equals(parser.getName())) {
@@ -782,7 +782,7 @@ public class PullXmlTools {
 				break;
 			case XmlPullParser.END_TAG:
 				if ("yljmx".equals(parser.getName())) {
-					listpersons.add(guSuanInfo);
+					listGuSuan.add(guSuanInfo);
 				}
 				break;
 			}
@@ -790,7 +790,7 @@ public class PullXmlTools {
 			
 			evenType = parser.next();
 		}
-		return listpersons;
+		return listGuSuan;
 	}
 
 	/**
