@@ -2,11 +2,7 @@ package cn.briralin.insurance.affair.model;
 
 public class MapClass {
 
-    /**
-     * liebie is spelled differently from leibi_dmfy below and from GrantInfo's leibi, so search
-     * for both spellings when renaming.
-     */
-    private String liebie;
+    private String leibi;
     private String yinhfl;
     private String quxx;
     private String name;
@@ -34,12 +30,12 @@ public class MapClass {
      */
     private double distance;
 
-    public String getLiebie() {
-        return liebie;
+    public String getLeibi() {
+        return leibi;
     }
 
-    public void setLiebie(String liebie) {
-        this.liebie = liebie;
+    public void setLeibi(String leibi) {
+        this.leibi = leibi;
     }
 
     public String getYinhfl() {
@@ -182,11 +178,11 @@ public class MapClass {
      * The 17 String parameters follow the field order, with jingd and weid placed after sj_href1.
      * This differs from GrantInfo's constructor, where they come before baiddtym.
      */
-    public MapClass(String liebie, String yinhfl, String quxx, String name, String address,
+    public MapClass(String leibi, String yinhfl, String quxx, String name, String address,
                     String postCode, String lianxdh, String baiddtym, String leibi_dmfy,
                     String yinhfl_dmfy, String quxx_dmfy, String sj_href, String sj_href1,
                     String jingd, String weid, String sjbdz_pageno, String sjbdz_pageno_yms) {
-        this.liebie = liebie;
+        this.leibi = leibi;
         this.yinhfl = yinhfl;
         this.quxx = quxx;
         this.name = name;

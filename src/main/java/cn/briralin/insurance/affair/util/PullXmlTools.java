@@ -896,10 +896,9 @@ public class PullXmlTools {
 				maps = new MapClass();
 				break;
 			case XmlPullParser.START_TAG:
-				// The leibi text is stored through setLiebie.
 				if ("leibi".equals(parser.getName())) {
-					String liebi = parser.nextText();
-					maps.setLiebie(liebi);
+					String leibi = parser.nextText();
+					maps.setLeibi(leibi);
 				} else if ("yinhfl".equals(parser.getName())) {
 					String yinhfl = parser.nextText();
 					maps.setYinhfl(yinhfl);
@@ -908,7 +907,7 @@ public class PullXmlTools {
 					maps.setQuxx(quxx);
 				}else if ("yinhfl".equals(parser.getName())) {
 					String yinhfl = parser.nextText();
-					maps.setLiebie(yinhfl);
+					maps.setLeibi(yinhfl);
 				} else if ("lianxdz".equals(parser.getName())) {
 					String address = parser.nextText();
 					maps.setAddress(address);
