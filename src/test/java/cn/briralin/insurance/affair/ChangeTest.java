@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 变更：联系信息的显示（J20）与修改（J21），对着替身服务器。 */
+/** 变更：联系信息的显示与修改，对着替身服务器。 */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeTest extends AppTestBase {
 

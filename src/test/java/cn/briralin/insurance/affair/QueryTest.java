@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 查询：查询页的六个入口及各查询页面（J12-J19），对照替身服务器上的数据 */
+/** 查询：查询页的六个入口及各查询页面，对照替身服务器上的数据 */
 @RunWith(RobolectricTestRunner.class)
 public class QueryTest extends AppTestBase {
 
