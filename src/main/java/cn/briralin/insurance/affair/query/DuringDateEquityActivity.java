@@ -111,7 +111,7 @@ public class DuringDateEquityActivity extends CommonBaseActivity implements
 	public void GetuserInfolist(InputStream is) throws XmlPullParserException,
 			IOException {
 
-		ArrayList<PersonInfo> infoArray = (ArrayList) PullXmlTools
+		ArrayList<PersonInfo> infoArray = (ArrayList<PersonInfo>) PullXmlTools
 				.parseArrysXml(is, "utf-8");
 		if (infoArray == null || infoArray.size() == 0) {
 			Toast.makeText(this, "暂无数据", Toast.LENGTH_SHORT).show();

@@ -180,7 +180,7 @@ public class EquityRecordActivity extends CommonBaseActivity implements
 	public void GetuserInfolist(InputStream is) throws XmlPullParserException,
 			IOException {
 
-		ArrayList<PersonInfo> infoArray = (ArrayList) PullXmlTools
+		ArrayList<PersonInfo> infoArray = (ArrayList<PersonInfo>) PullXmlTools
 				.parseArrysXml(is, "gb18030");
 		if (infoArray == null || infoArray.size() == 0) {
 			Toast.makeText(this, "暂无数据", Toast.LENGTH_SHORT).show();
