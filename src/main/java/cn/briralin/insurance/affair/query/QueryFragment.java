@@ -316,7 +316,7 @@ public class QueryFragment extends Fragment implements OnClickListener {
                     Toast.makeText(getActivity(), "目前不能查看", Toast.LENGTH_SHORT).show();
                 } else if (DetailsTpListActivity.containsString(result, "<html>")) {
                     try {
-                        if (!result.toString().contains("</html>")) {
+                        if (!result.contains("</html>")) {
                             result = result.concat("</html>");
                         }
                         // 修正HTML以便按XML解析
