@@ -91,8 +91,8 @@ public class TownCheckingActivity extends CommonBaseActivity implements View.OnC
         name =info.getJs5().replace(" ","");
         String js2 = info.getJs2();
         String js1 = info.getJs1();
-        String js7 = new StringBuilder(String.valueOf(info.getJs7())).append("个月").toString();
-        String js6 = new StringBuilder(String.valueOf(info.getJs6())).append("个月").toString();
+        String js7 = info.getJs7() + "个月";
+        String js6 = info.getJs6() + "个月";
 
         if (name.isEmpty()) {
             name =userName;
@@ -147,9 +147,9 @@ public class TownCheckingActivity extends CommonBaseActivity implements View.OnC
             js23 = "截至20XX年XX月XX日";
         }
 
-        String js8 = new StringBuilder(String.valueOf(info.getJs8())).append("个月").toString();
-        String js9 = new StringBuilder(String.valueOf(info.getJs9())).append("个月").toString();
-        String js10 = new StringBuilder(String.valueOf(info.getJs10())).append("个月").toString();
+        String js8 = info.getJs8() + "个月";
+        String js9 = info.getJs9() + "个月";
+        String js10 = info.getJs10() + "个月";
 
         if (info.getJs8().isEmpty()) {
             js8 = "";
@@ -183,9 +183,9 @@ public class TownCheckingActivity extends CommonBaseActivity implements View.OnC
     private List<Map<String, Object>> getRepData() {
         List<Map<String, Object>> listRep = new ArrayList<Map<String, Object>>();
         String[] leftStr = {"补充养老保险账户金额及其利息", "征地人员生活补贴账户余额及利息", "合计"};
-        String js12 = new StringBuilder(String.valueOf(info.getJs12())).append("元").toString();
-        String js13 = new StringBuilder(String.valueOf(info.getJs13())).append("元").toString();
-        String js15 = new StringBuilder(String.valueOf(info.getJs15())).append("元").toString();
+        String js12 = info.getJs12() + "元";
+        String js13 = info.getJs13() + "元";
+        String js15 = info.getJs15() + "元";
 
         if (info.getJs12().isEmpty()) {
             js12 = "";
