@@ -41,23 +41,17 @@ public class PaymentDeclareDetailsActivity extends Activity implements
 		for (int i = 0; i < myJfny.size(); i++) {
 			if ((myJfny.get(i) == null) || (myJfny.get(i)).equals("null")
 					|| (myJfny.get(i).equals(""))) {
-				myJfny.get(i);
-				String JfnyStr = "";
-				myJfny.set(i, JfnyStr);
+				myJfny.set(i, "");
 			}
 
 			if ((myJfzt.get(i) == null) || (myJfzt.get(i)).equals("null")
 					|| (myJfzt.get(i).equals(""))) {
-				myJfzt.get(i);
-				String JfztStr = "";
-				myJfzt.set(i, JfztStr);
+				myJfzt.set(i, "");
 			}
 
 			if ((myBjsqny.get(i) == null) || (myBjsqny.get(i)).equals("null")
 					|| (myBjsqny.get(i).equals(""))) {
-				myBjsqny.get(i);
-				String BjsqnyStr = "";
-				myBjsqny.set(i, BjsqnyStr);
+				myBjsqny.set(i, "");
 			}
 		}
 		findViews();
