@@ -229,7 +229,7 @@ public class DetailsTpListActivity extends CommonBaseActivity implements View.On
 			if(IsTitleExist){
 				inintCitydatebase();
 			}else{
-				Toast.makeText(this, "这条信息已收藏！", 0).show();
+				Toast.makeText(this, "这条信息已收藏！", Toast.LENGTH_SHORT).show();
 			}
 		
 			break;
@@ -273,7 +273,7 @@ public class DetailsTpListActivity extends CommonBaseActivity implements View.On
 		
 		public void inintCitydatebase() {
 			citydao.addShouCang(shouCang);
-			Toast.makeText(this, "收藏成功。请您通过首页右上角的设置进入个人中心，在收藏夹中进行查看。", 0).show();
+			Toast.makeText(this, "收藏成功。请您通过首页右上角的设置进入个人中心，在收藏夹中进行查看。", Toast.LENGTH_SHORT).show();
 		}
 	
 	//--------------------------发送Post请求---------------------------------------------

@@ -103,8 +103,7 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
     	title = (TextView) findViewById(R.id.page_title);
     	title.setText("社保法规");
         searchImg = (TextView) findViewById(R.id.searchImg);
-        // 8 is the value of View.GONE.
-        searchImg.setVisibility(8);
+        searchImg.setVisibility(View.GONE);
         yanglaoSheBao=(TextView)findViewById(R.id.yanglaoSheBao);
         yanglaoSheBao.setOnClickListener(this);
         yiliaoSheBao=(TextView)findViewById(R.id.yiliaoSheBao);
