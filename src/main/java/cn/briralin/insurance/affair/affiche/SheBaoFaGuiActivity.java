@@ -550,7 +550,7 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 	public void  GetYangLaoList(InputStream is) throws  XmlPullParserException,IOException{
 		
 		// The response is decoded as GB18030 when parsed.
-		ArrayList<ArticleInfo>  yanglaoList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
+		ArrayList<ArticleInfo>  yanglaoList = (ArrayList<ArticleInfo>) PullXmlTools.parseXml(is, "gb18030");
 		linkYangLaoAdapter(yanglaoList);
 	}
 	
@@ -637,7 +637,7 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 			/*******************************列表获得*******************************************/
 			
 			public void  GetYiLiaoList(InputStream is) throws  XmlPullParserException,IOException{
-				ArrayList<ArticleInfo>  yiLiaoList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
+				ArrayList<ArticleInfo>  yiLiaoList = (ArrayList<ArticleInfo>) PullXmlTools.parseXml(is, "gb18030");
 				linkYiLiaoAdapter(yiLiaoList);
 			 }
 			
@@ -714,7 +714,7 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 				
 				public void  GetShiYeList(InputStream is) throws  XmlPullParserException,IOException{
 					
-					ArrayList<ArticleInfo>  shiYeList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
+					ArrayList<ArticleInfo>  shiYeList = (ArrayList<ArticleInfo>) PullXmlTools.parseXml(is, "gb18030");
 					linkShiYeAdapter(shiYeList);
 				
 				 }
@@ -791,7 +791,7 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 						
 						public void  GetGongShangList(InputStream is) throws  XmlPullParserException,IOException{
 							
-							ArrayList<ArticleInfo>  gongShangList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
+							ArrayList<ArticleInfo>  gongShangList = (ArrayList<ArticleInfo>) PullXmlTools.parseXml(is, "gb18030");
 							linkgongShangAdapter(gongShangList);
 						}
 						
@@ -867,7 +867,7 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 					
 					public void  GetShengYuList(InputStream is) throws  XmlPullParserException,IOException{
 				
-						ArrayList<ArticleInfo>  shengYuList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
+						ArrayList<ArticleInfo>  shengYuList = (ArrayList<ArticleInfo>) PullXmlTools.parseXml(is, "gb18030");
 						linkShengYuAdapter(shengYuList);
 					}
 					
@@ -943,7 +943,7 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 						/*******************************列表获得*******************************************/
 						public void  GetXiaoChengZhenList(InputStream is) throws  XmlPullParserException,IOException{
 							
-							ArrayList<ArticleInfo>  xiaoChengZhenList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
+							ArrayList<ArticleInfo>  xiaoChengZhenList = (ArrayList<ArticleInfo>) PullXmlTools.parseXml(is, "gb18030");
 							linkXiaoChengZhenAdapter(xiaoChengZhenList);
 						}
 						
@@ -1020,7 +1020,7 @@ public class SheBaoFaGuiActivity extends Activity implements View.OnClickListene
 								
 								public void  GetNongCunList(InputStream is) throws  XmlPullParserException,IOException{
 							
-									ArrayList<ArticleInfo>  nongCunList = (ArrayList) PullXmlTools.parseXml(is, "gb18030");
+									ArrayList<ArticleInfo>  nongCunList = (ArrayList<ArticleInfo>) PullXmlTools.parseXml(is, "gb18030");
 									linkNongCunAdapter(nongCunList);
 								}
 								
