@@ -251,10 +251,9 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener{
 		}
 
 		if (jieguo != null) {	
-			String jieguo1=jieguo;
 			// The pic block is split on ">", and each piece gets "></img>" appended, so every
 			// image tag is closed before XML parsing.
-			String[] strArray = jieguo1.replace("<pic>", "").trim().split(">");
+			String[] strArray = jieguo.replace("<pic>", "").trim().split(">");
 
 			StringBuffer sb = new StringBuffer();
 			sb.append("<pic>");

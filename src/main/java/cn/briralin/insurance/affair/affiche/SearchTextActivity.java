@@ -89,8 +89,7 @@ public class SearchTextActivity extends Activity {
 				Toast.makeText(SearchTextActivity.this, "网络未连接或网络异常,请检查网络设置", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			final String Myresult = result;
-			InputStream is = UtilMethod.getStringInputStream(Myresult);
+			InputStream is = UtilMethod.getStringInputStream(result);
 			// The list is made visible before parsing, so an earlier result stays on screen if
 			// this one fails.
 			searchTextList.setVisibility(View.VISIBLE);
