@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StandInServer;
 
-/** J4 登录, J5 个人中心, J6 收藏夹 */
+/** 登录, 个人中心, 收藏夹 */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
 

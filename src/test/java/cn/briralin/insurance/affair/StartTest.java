@@ -86,7 +86,7 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void j1FirstRunAgreementGuideMain() {
+	public void firstRunAgreementGuideMain() {
 		WellcomeActivity splash = launch();
 		ServiceYueDingActivity agreement = next(splash, ServiceYueDingActivity.class);
 		assertTrue(splash.isFinishing());
@@ -118,7 +118,7 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void j1DisagreeLeavesAndAsksAgain() {
+	public void disagreeLeavesAndAsksAgain() {
 		ServiceYueDingActivity agreement = next(launch(), ServiceYueDingActivity.class);
 		agreement.findViewById(R.id.disAgreeThisSA).performClick();
 		assertTrue(agreement.isFinishing());
@@ -127,7 +127,7 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void j1WithoutNetworkAsksForSettings() {
+	public void withoutNetworkAsksForSettings() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -137,7 +137,7 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void j1NewerVersionOffersTheUpdate() {
+	public void newerVersionOffersTheUpdate() {
 		String link = "http://www.12333sh.gov.cn/download/insurance-affair-2.0.apk";
 		server.state.put("version", new String[] { "2", "2.0", link });
 		AppConfig.prefs.edit().putString("statuCom", "1").commit();
@@ -167,7 +167,7 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void j1FailedRequestsShowTheFailureAndGoOn() {
+	public void failedRequestsShowTheFailureAndGoOn() {
 		AppConfig.prefs.edit().putString("statuCom", "1").commit();
 		breakNetwork();
 		WellcomeActivity splash = launch();
@@ -184,7 +184,7 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void j2MainScreenTabsAndBackTwice() {
+	public void mainScreenTabsAndBackTwice() {
 		AppConfig.prefs.edit().putString("statuCom", "1").commit();
 		MainActivity main = next(launch(), MainActivity.class);
 		TabWidget tabs = MainActivity.fragmentTabHost.getTabWidget();
@@ -243,7 +243,7 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void j3HomeDateBannersAndTiles() throws Exception {
+	public void homeDateBannersAndTiles() throws Exception {
 		AppConfig.prefs.edit().putString("statuCom", "1").commit();
 		MainActivity main = next(launch(), MainActivity.class);
 		Calendar c = Calendar.getInstance();
@@ -299,7 +299,7 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void j3HomeLeftBeforeTheBannersArrive() throws IOException {
+	public void homeLeftBeforeTheBannersArrive() throws IOException {
 		try (ServerSocket silent = new ServerSocket(0)) { // 服务器迟迟不答
 			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
 			Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
@@ -308,7 +308,7 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void j3LoggedInTilesOpenTheirScreens() {
+	public void loggedInTilesOpenTheirScreens() {
 		AppConfig.prefs.edit().putString("statuCom", "1").putString("userId", "310104196203154321")
 				.putString("userName", "李四").putString("userPwd", "654321").commit();
 		MainActivity main = next(launch(), MainActivity.class);
