@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -210,7 +211,7 @@ public class MyCenterActivity extends CommonBaseActivity implements View.OnClick
             dialog.dismiss();
             Toast.makeText(MyCenterActivity.this, "暂无新版本", Toast.LENGTH_SHORT).show();
         } else {
-            if (types == 2 || types == 3 || types == 0) {//非wifi连接
+            if (types == ConnectivityManager.TYPE_MOBILE_MMS || types == ConnectivityManager.TYPE_MOBILE_SUPL || types == ConnectivityManager.TYPE_MOBILE) {//非wifi连接
                 AlertDialog.Builder a = new AlertDialog.Builder(this);
                 a.setCancelable(false);
                 a.setTitle("更新提示");
@@ -238,7 +239,7 @@ public class MyCenterActivity extends CommonBaseActivity implements View.OnClick
                 a.create().show();
                 dialog.dismiss();
 
-            } else if (types == 1) {
+            } else if (types == ConnectivityManager.TYPE_WIFI) {
                 AlertDialog.Builder a = new AlertDialog.Builder(this);
                 a.setTitle("更新提示");
                 a.setCancelable(false);

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -109,7 +110,7 @@ public class VersionUpDateActivity extends Activity {
 				// 销毁当前活动
 				finish();
 			} else {
-				if (types == 2 || types == 3 || types == 0 ) {
+				if (types == ConnectivityManager.TYPE_MOBILE_MMS || types == ConnectivityManager.TYPE_MOBILE_SUPL || types == ConnectivityManager.TYPE_MOBILE) {
 					AlertDialog.Builder ab = new AlertDialog.Builder(
 							VersionUpDateActivity.this);
 					ab.setCancelable(false);
@@ -161,7 +162,7 @@ public class VersionUpDateActivity extends Activity {
 								}
 							});
 					ab.create().show();
-				} else if (types == 1) {
+				} else if (types == ConnectivityManager.TYPE_WIFI) {
 					// 创建对话框
 					AlertDialog.Builder ab = new AlertDialog.Builder(
 							VersionUpDateActivity.this);

@@ -188,7 +188,7 @@ public class WellcomeActivity extends CommonBaseActivity {
 			final String url1 = url;
 			if (version <= versionSys) {
 				startMainActivity();
-			} else if (type == 2 || type == 3 || type == 0) {
+			} else if (type == ConnectivityManager.TYPE_MOBILE_MMS || type == ConnectivityManager.TYPE_MOBILE_SUPL || type == ConnectivityManager.TYPE_MOBILE) {
 				AlertDialog.Builder ab = new AlertDialog.Builder(this);
 				ab.setCancelable(false);
 				ab.setTitle("更新提示");
@@ -218,7 +218,7 @@ public class WellcomeActivity extends CommonBaseActivity {
 							}
 						});
 				ab.create().show();
-			} else if (type == 1) {
+			} else if (type == ConnectivityManager.TYPE_WIFI) {
 				AlertDialog.Builder ab = new AlertDialog.Builder(this);
 				ab.setTitle("更新提示");
 				ab.setCancelable(false);
