@@ -198,13 +198,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	    int s = c.get(Calendar.DAY_OF_WEEK);
 
 	    String weeked = null;
-	    if(s==1) weeked="星期日";
-	    else if(s==2) weeked="星期一";
-	    else if(s==3) weeked="星期二";
-	    else if(s==4) weeked="星期三";
-	    else if(s==5) weeked="星期四";
-	    else if(s==6) weeked="星期五";
-	    else if(s==7) weeked="星期六";
+	    if(s==Calendar.SUNDAY) weeked="星期日";
+	    else if(s==Calendar.MONDAY) weeked="星期一";
+	    else if(s==Calendar.TUESDAY) weeked="星期二";
+	    else if(s==Calendar.WEDNESDAY) weeked="星期三";
+	    else if(s==Calendar.THURSDAY) weeked="星期四";
+	    else if(s==Calendar.FRIDAY) weeked="星期五";
+	    else if(s==Calendar.SATURDAY) weeked="星期六";
 	    week.setText(weeked);
 	}
 	
