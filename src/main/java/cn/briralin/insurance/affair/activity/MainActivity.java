@@ -125,7 +125,6 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean isDispatched = false;
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				if ((System.currentTimeMillis() - exitTime) > 2000) {
@@ -137,8 +136,7 @@ public class MainActivity extends FragmentActivity {
 					UtilMethod.exitApp(this);
 					System.exit(0);
 				}
-				isDispatched = true;
-				return isDispatched;
+				return true;
 			}
 		}
 		return super.dispatchKeyEvent(event);

@@ -20,8 +20,7 @@ public class ClassCityDao {
 	public void addPerson(ArrayList<City> cityarray) {
 
 		for (int i = 0; i < cityarray.size(); i++) {
-			int l = i;
-			City p = new City(cityarray.get(l).id,cityarray.get(l).fid,cityarray.get(l).name);
+			City p = new City(cityarray.get(i).id,cityarray.get(i).fid,cityarray.get(i).name);
 			if (p != null) {
 				SQLiteDatabase db = sqlitehelper.getWritableDatabase();
 				String sqlStr = "insert into City(id,cityname,fid)values(?,?,?)";
@@ -35,8 +34,7 @@ public class ClassCityDao {
 	public void addBank(ArrayList<City> cityarray) {
 
 		for (int i = 0; i < cityarray.size(); i++) {
-			int l = i;
-			City p = new City(cityarray.get(l).id,cityarray.get(l).fid,cityarray.get(l).name);
+			City p = new City(cityarray.get(i).id,cityarray.get(i).fid,cityarray.get(i).name);
 			if (p != null) {
 				SQLiteDatabase db = sqlitehelper.getWritableDatabase();
 				String sqlStr = "insert into Bank(id,bankName)values(?,?)";

@@ -184,8 +184,7 @@ public class WellcomeActivity extends CommonBaseActivity {
 			v1 = v1.replace("\t", "");
 			final int version = Integer.valueOf(v1.split("-")[0]);
 
-			String url = v[1].split("<url>")[1].split("</url>")[0];
-			final String url1 = url;
+			final String url = v[1].split("<url>")[1].split("</url>")[0];
 			if (version <= versionSys) {
 				startMainActivity();
 			} else if (type == ConnectivityManager.TYPE_MOBILE_MMS || type == ConnectivityManager.TYPE_MOBILE_SUPL || type == ConnectivityManager.TYPE_MOBILE) {
@@ -197,7 +196,7 @@ public class WellcomeActivity extends CommonBaseActivity {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								Uri uri = Uri.parse(url1);
+								Uri uri = Uri.parse(url);
 								Intent intent = new Intent(Intent.ACTION_VIEW,
 										uri);
 								intent.setClassName("com.android.browser",
@@ -227,7 +226,7 @@ public class WellcomeActivity extends CommonBaseActivity {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								Uri uri = Uri.parse(url1);
+								Uri uri = Uri.parse(url);
 								Intent intent = new Intent(Intent.ACTION_VIEW,
 										uri);
 								intent.setClassName("com.android.browser",
