@@ -206,7 +206,7 @@ public class OrgsTest extends AppTestBase {
 				districts.add(new City(c[1], "000", c[2]));
 			}
 		}
-		new ClassCityDao(RuntimeEnvironment.getApplication()).addPerson(districts);
+		new ClassCityDao(RuntimeEnvironment.getApplication()).addCity(districts);
 		gps().setLastKnownLocation(LocationManager.GPS_PROVIDER, here());
 		Activity screen = open(R.id.streetIntAdressBtn);
 		ListView list = (ListView) screen.findViewById(R.id.lv_CZjigou);

@@ -222,7 +222,7 @@ public class ChangeInfoActivity extends CommonBaseActivity implements
 	}
 
 	public void inintCitydatebase() {
-		citydao.addPerson(quxianArr);
+		citydao.addCity(quxianArr);
 	}
 
 	/**

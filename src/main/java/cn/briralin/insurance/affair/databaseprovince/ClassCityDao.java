@@ -17,7 +17,7 @@ public class ClassCityDao {
 	}
 
 	// 将传递进来的城市列表添加到City表里面
-	public void addPerson(ArrayList<City> cityarray) {
+	public void addCity(ArrayList<City> cityarray) {
 
 		for (int i = 0; i < cityarray.size(); i++) {
 			City p = new City(cityarray.get(i).id,cityarray.get(i).fid,cityarray.get(i).name);

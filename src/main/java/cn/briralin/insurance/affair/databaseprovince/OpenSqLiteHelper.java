@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class OpenSqLiteHelper extends SQLiteOpenHelper {
 
-	String  table_shop_cart= "create table Bank(id varchar(50),bankName varchar(50))";
+	String  table_bank= "create table Bank(id varchar(50),bankName varchar(50))";
 	String  table_text_shoucang= "create table TextShouCang(textTitle varchar(50),textTime varchar(50),picSmall varchar(50),picBig varchar(50),textContent varchar(1000),wenNum varchar(50))";
 	
 	public OpenSqLiteHelper(Context context) {
@@ -17,9 +17,9 @@ public class OpenSqLiteHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// 创建表City包含属性 id，城市名称，父级id
-		String table_shop_list = "create table City(id varchar(50),cityname varchar(50),fid varchar(50))";
-		db.execSQL(table_shop_list);
-		db.execSQL(table_shop_cart);
+		String table_city = "create table City(id varchar(50),cityname varchar(50),fid varchar(50))";
+		db.execSQL(table_city);
+		db.execSQL(table_bank);
 		db.execSQL(table_text_shoucang);
 	}
 

@@ -427,7 +427,7 @@ public class WellcomeActivity extends CommonBaseActivity {
 	 * @description 数据库信息的加载
 	 */
 	public void inintCitydatebase() {
-		citydao.addPerson(quxianArr);
+		citydao.addCity(quxianArr);
 	}
 
 	public void inintBankdatebase() {
