@@ -59,7 +59,7 @@ public class ShouCangActivity extends Activity implements OnClickListener {
 	private ArrayList<ShouCangModle> listArr;
 	private List<ShouCangModle> array = new ArrayList<ShouCangModle>();
 	private ShouNewAdapter newAdapter;
-	private ShouCangDao citydao;
+	private ShouCangDao shouCangDao;
 	private ShouCangModle shouCangModle;
 	private int isMulChoice = 0; // 0 = noraml, 1 = choice all, 2 = dismiss all
 	private RelativeLayout relativeShouCang;
@@ -82,7 +82,7 @@ public class ShouCangActivity extends Activity implements OnClickListener {
 
 	public void findView() {
 
-		citydao = new ShouCangDao(this);
+		shouCangDao = new ShouCangDao(this);
 		shouCangModle = new ShouCangModle();
 		selectid = new ArrayList<String>();
 		left = (TextView) findViewById(R.id.leftTv);
@@ -223,7 +223,7 @@ public class ShouCangActivity extends Activity implements OnClickListener {
 		});
 
 		/** 图文咨询 初始化 */
-		listArr = (ArrayList<ShouCangModle>) citydao.selectShouCang("");
+		listArr = (ArrayList<ShouCangModle>) shouCangDao.selectShouCang("");
 
 		PictextNewsList = (ListView) viewOne.findViewById(R.id.PictextNewsList);
 		newAdapter = new ShouNewAdapter(context, listArr, PictextNewsList);
@@ -241,7 +241,7 @@ public class ShouCangActivity extends Activity implements OnClickListener {
 					allShouCang.setText("取消全选");
 					isMulChoice = 1;
 					allCheck.setVisibility(View.VISIBLE);
-					listArr = (ArrayList<ShouCangModle>) citydao.selectShouCang("");
+					listArr = (ArrayList<ShouCangModle>) shouCangDao.selectShouCang("");
 					selectid.clear();// 已手动选中的标题不再重复加入
 					for (int i = 0; i < listArr.size(); i++) {
 						// Favourites are identified by title. selectid holds titles, and
@@ -259,7 +259,7 @@ public class ShouCangActivity extends Activity implements OnClickListener {
 					isMulChoice = 2;
 					allCheck.setVisibility(View.VISIBLE);
 					selectid.clear();
-					listArr = (ArrayList<ShouCangModle>) citydao.selectShouCang("");
+					listArr = (ArrayList<ShouCangModle>) shouCangDao.selectShouCang("");
 					newAdapter = new ShouNewAdapter(context, listArr, PictextNewsList);
 					PictextNewsList.setAdapter(newAdapter);
 					newAdapter.notifyDataSetChanged();
@@ -297,9 +297,9 @@ public class ShouCangActivity extends Activity implements OnClickListener {
 			// rows still show their checkboxes, all unchecked.
 			isMulChoice = 2;
 			for (int i = 0; i < selectid.size(); i++) {
-				citydao.deleteShouCang(selectid.get(i));
+				shouCangDao.deleteShouCang(selectid.get(i));
 			}
-			listArr = (ArrayList<ShouCangModle>) citydao.selectShouCang("");
+			listArr = (ArrayList<ShouCangModle>) shouCangDao.selectShouCang("");
 			newAdapter = new ShouNewAdapter(context, listArr, PictextNewsList);
 			PictextNewsList.setAdapter(newAdapter);
 			newAdapter.notifyDataSetChanged();
