@@ -144,9 +144,9 @@ public class GuideHowtoUseActivity extends CommonBaseActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int position) {
+			public void onPageScrolled(int arg0, float arg1, int positionOffsetPixels) {
 
-				if (position == 2) {
+				if (positionOffsetPixels == 2) {
 					Log.d("TAG", "第三个页面");
 				}
 			}
