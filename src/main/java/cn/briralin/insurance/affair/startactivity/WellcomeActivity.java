@@ -184,11 +184,10 @@ public class WellcomeActivity extends CommonBaseActivity {
 			v1 = v1.replace("\t", "");
 			final int version = Integer.valueOf(v1.split("-")[0]);
 
-			String url = v[1].split("<url>")[1].split("</url>")[0];
-			final String url1 = url;
+			final String url = v[1].split("<url>")[1].split("</url>")[0];
 			if (version <= versionSys) {
 				startMainActivity();
-			} else if (type == 2 || type == 3 || type == 0) {
+			} else if (type == ConnectivityManager.TYPE_MOBILE_MMS || type == ConnectivityManager.TYPE_MOBILE_SUPL || type == ConnectivityManager.TYPE_MOBILE) {
 				AlertDialog.Builder ab = new AlertDialog.Builder(this);
 				ab.setCancelable(false);
 				ab.setTitle("更新提示");
@@ -197,7 +196,7 @@ public class WellcomeActivity extends CommonBaseActivity {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								Uri uri = Uri.parse(url1);
+								Uri uri = Uri.parse(url);
 								Intent intent = new Intent(Intent.ACTION_VIEW,
 										uri);
 								intent.setClassName("com.android.browser",
@@ -218,7 +217,7 @@ public class WellcomeActivity extends CommonBaseActivity {
 							}
 						});
 				ab.create().show();
-			} else if (type == 1) {
+			} else if (type == ConnectivityManager.TYPE_WIFI) {
 				AlertDialog.Builder ab = new AlertDialog.Builder(this);
 				ab.setTitle("更新提示");
 				ab.setCancelable(false);
@@ -227,7 +226,7 @@ public class WellcomeActivity extends CommonBaseActivity {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								Uri uri = Uri.parse(url1);
+								Uri uri = Uri.parse(url);
 								Intent intent = new Intent(Intent.ACTION_VIEW,
 										uri);
 								intent.setClassName("com.android.browser",
@@ -428,7 +427,7 @@ public class WellcomeActivity extends CommonBaseActivity {
 	 * @description 数据库信息的加载
 	 */
 	public void inintCitydatebase() {
-		citydao.addPerson(quxianArr);
+		citydao.addCity(quxianArr);
 	}
 
 	public void inintBankdatebase() {
