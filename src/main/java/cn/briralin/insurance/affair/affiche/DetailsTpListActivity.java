@@ -78,8 +78,8 @@ public class DetailsTpListActivity extends CommonBaseActivity implements View.On
 	private String wenNumStrDet;
 	
 	private LinearLayout shareDetailsNews;
-	private ShouCangDao citydao;
-	private boolean IsTitleExist;
+	private ShouCangDao shouCangDao;
+	private boolean IsTitleNew;
 	private ShouCangModle shouCang ;
 	/** Set in onDestroy: a response that arrives after the screen is gone (e.g. rotated) is dropped. */
 	private boolean destroyed;
@@ -124,7 +124,7 @@ public class DetailsTpListActivity extends CommonBaseActivity implements View.On
 	}
 	
 	public void findView(){
-		citydao=new ShouCangDao(this);
+		shouCangDao=new ShouCangDao(this);
 		leftTv = (TextView) findViewById(R.id.leftTv);
 		pageTitle = (TextView) findViewById(R.id.page_title);
 		
@@ -225,9 +225,9 @@ public class DetailsTpListActivity extends CommonBaseActivity implements View.On
 			// Built from fields filled by XmlRequestImg; before the response arrives title and
 			// content are still null.
 			shouCang = new ShouCangModle(titleStrDet,timeStrDet,picSmallStrDet,picBigStrDet,contentStrDet,wenNumStrDet);
-			IsTitleExist=citydao.TitleShouCang(titleStrDet);
-			if(IsTitleExist){
-				inintCitydatebase();
+			IsTitleNew=shouCangDao.TitleShouCang(titleStrDet);
+			if(IsTitleNew){
+				saveShouCang();
 			}else{
 				Toast.makeText(this, "这条信息已收藏！", Toast.LENGTH_SHORT).show();
 			}
@@ -271,8 +271,8 @@ public class DetailsTpListActivity extends CommonBaseActivity implements View.On
 			}
 		};
 		
-		public void inintCitydatebase() {
-			citydao.addShouCang(shouCang);
+		public void saveShouCang() {
+			shouCangDao.addShouCang(shouCang);
 			Toast.makeText(this, "收藏成功。请您通过首页右上角的设置进入个人中心，在收藏夹中进行查看。", Toast.LENGTH_SHORT).show();
 		}
 	

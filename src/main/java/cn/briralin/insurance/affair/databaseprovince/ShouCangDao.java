@@ -73,16 +73,16 @@ public class ShouCangDao {
 			if (db != null)
 				db.close();
 		}
-		boolean isExit=true;
+		boolean isNew=true;
 		if (titlesArrays!=null) {
 			for (int i = 0; i < titlesArrays.size(); i++) {
 				 if (title.equals(titlesArrays.get(i))) {
-					 return isExit=false;
+					 return isNew=false;
 				}
 			}
-			return isExit;
+			return isNew;
 		}
-		return isExit;
+		return isNew;
 	}
 
 	//删除收藏 
