@@ -268,7 +268,7 @@ public class MainActivity extends FragmentActivity {
 		}
 	}
 
-	public void showDownloadDialog() {
+	public void showLoginDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("您尚未登录");
 		builder.setTitle("提示");

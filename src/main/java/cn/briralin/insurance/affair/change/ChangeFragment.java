@@ -77,7 +77,7 @@ public class ChangeFragment extends Fragment implements View.OnClickListener {
 		if (userId != null) {
 			httpPost();
 		} else {
-			showDownloadDialog();
+			showLoginDialog();
 
 		}
 		return v;
@@ -108,7 +108,7 @@ public class ChangeFragment extends Fragment implements View.OnClickListener {
 				name.setText(userName);
 				httpPost();
 			} else {
-				showDownloadDialog();
+				showLoginDialog();
 				noContent();
 			}
 		}
@@ -125,7 +125,7 @@ public class ChangeFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	public void showDownloadDialog() {
+	public void showLoginDialog() {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage("您尚未登录");

@@ -148,7 +148,7 @@ public class WellcomeActivity extends CommonBaseActivity {
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			finish();
 		} else {
-			showDownloadDialog();
+			showSetNetworkDialog();
 		}
 
 	}
@@ -159,7 +159,7 @@ public class WellcomeActivity extends CommonBaseActivity {
 	public void urls() {
 		final int type = HttpGetService.getConnectedType(this);
 		if (type == -1) {
-			showDownloadDialog();
+			showSetNetworkDialog();
 		} else {
 			httpPost();
 			int versionSys = 0;
@@ -256,7 +256,7 @@ public class WellcomeActivity extends CommonBaseActivity {
 	/**
 	 * @description 网络加载
 	 */
-	public void showDownloadDialog() {
+	public void showSetNetworkDialog() {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("是否设置网络");
