@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J29 一般补缴计算器 and J30 养老金估算, from the tools tab, against the stand-in server. */
+/** 一般补缴计算器 and 养老金估算, from the tools tab, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CalcTest extends AppTestBase {
 

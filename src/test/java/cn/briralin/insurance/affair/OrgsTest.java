@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Tools tab: agencies (J25), bank outlets (J26) and street offices (J27) on the stand-in server. */
+/** Tools tab: agencies, bank outlets and street offices on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgsTest extends AppTestBase {
 
