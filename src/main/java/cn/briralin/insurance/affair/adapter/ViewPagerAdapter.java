@@ -111,7 +111,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(View container, int position) {
-        ImageView banner = (ImageView) banners.get(position);
+        ImageView banner = banners.get(position);
 
         // 返回时的position：0为最后一张图片缓存View，getCount() - 1为第一张图片缓存View
         if (mListener != null) {

@@ -376,7 +376,7 @@ public class DetailsShiPinYinDaoActivity extends Activity implements OnClickList
 				@Override
 					public void onPrepared(MediaPlayer mp) {
 						mediaplayer.start();
-						final int max = (int) mediaplayer.getDuration();
+						final int max = mediaplayer.getDuration();
 						sb_progress.setMax(max);
 						// The position passed in is applied only once preparation is done. It is
 						// in milliseconds, the same unit as the seek bar max.

@@ -348,10 +348,10 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		if (pop == 1) {
-			contentView = (View) inflater.inflate(R.layout.popupwindow, null);
+			contentView = inflater.inflate(R.layout.popupwindow, null);
 		}
 		if (pop == 2) {
-			contentView = (View) inflater.inflate(R.layout.popupwindow1, null);
+			contentView = inflater.inflate(R.layout.popupwindow1, null);
 		}
 		ListView listView = (ListView) contentView
 				.findViewById(R.id.popupWindow_list);
