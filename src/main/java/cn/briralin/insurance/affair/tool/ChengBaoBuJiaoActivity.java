@@ -70,8 +70,7 @@ public class ChengBaoBuJiaoActivity extends Activity implements View.OnClickList
 	 */
 	private HttpAsyncConnection.CallbackListener callbackListener = new HttpAsyncConnection.CallbackListener() {
 		@Override
-		public void callBack(String string) {
-			final String result = string;
+		public void callBack(String result) {
 			String resultArr[];
 			String jieGuoFanHuiString;
 

@@ -98,8 +98,7 @@ public class DetailsChengZhenActivity extends Activity implements
 	private HttpAsyncConnection.CallbackListener DetailsCBListener = new HttpAsyncConnection.CallbackListener() {
 
 		@Override
-		public void callBack(String string) {
-			final String result = string;
+		public void callBack(String result) {
 			XmlRequestImg(result);
 			
 

@@ -201,8 +201,7 @@ public class GrantOrganizationActivity extends CommonBaseActivity implements Vie
 		for(int i = 0; i<allXmls1.length; i++){
 			InputStream is = UtilMethod.getStringInputStream(allXmls1[i]+"</sjbdz>");
 			try {
-				MapClass mapClass = null;
-				mapClass = PullXmlTools.parseBankMapXml(is, "gb2312");
+				MapClass mapClass = PullXmlTools.parseBankMapXml(is, "gb2312");
 				mapArr.add(mapClass);
 			} catch (XmlPullParserException e) {
 				dialog.dismiss();

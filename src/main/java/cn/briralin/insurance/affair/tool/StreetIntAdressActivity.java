@@ -238,8 +238,7 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 		
 		mapArr = new ArrayList<MapClass>();
 		mapArr.clear();
-		String Xml_gs;
-		String returnValue = Xml_gs = result.split("</xml>")[0].substring(result.indexOf("<sjbdzlist>"),
+		String Xml_gs = result.split("</xml>")[0].substring(result.indexOf("<sjbdzlist>"),
 				result.indexOf("</sjbdzlist>"));
 
 		// 分割
@@ -284,7 +283,7 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 			dialog.dismiss();
 			waitFix = pt2 == null;
 		}
-		return returnValue;
+		return Xml_gs;
 	}
 
 	public void setPopListArray() {
