@@ -47,7 +47,7 @@ public class ServiceHotlineActivity extends Activity implements View.OnClickList
 						String s = textPhone.getText().toString().trim();
 						 // ACTION_CALL starts the call directly without opening the dialer. It
 						 // needs the CALL_PHONE permission.
-						 Intent myIntentDial = new Intent("android.intent.action.CALL", Uri.parse("tel:"+s)); 
+						 Intent myIntentDial = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+s)); 
 						 startActivity(myIntentDial);
 					}
 					})
@@ -69,7 +69,7 @@ public class ServiceHotlineActivity extends Activity implements View.OnClickList
 					public void onClick(DialogInterface dialog, int which) {
 						TextView textPhone2=(TextView) findViewById(R.id.textPhone2);
 						String s = textPhone2.getText().toString().trim();
-						 Intent myIntentDial = new Intent("android.intent.action.CALL", Uri.parse("tel:"+s)); 
+						 Intent myIntentDial = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+s)); 
 						 startActivity(myIntentDial);
 					}
 					})
@@ -91,7 +91,7 @@ public class ServiceHotlineActivity extends Activity implements View.OnClickList
 					public void onClick(DialogInterface dialog, int which) {
 						TextView textPhone3=(TextView) findViewById(R.id.textPhone3);
 						String s = textPhone3.getText().toString().trim();
-						 Intent myIntentDial = new Intent("android.intent.action.CALL", Uri.parse("tel:"+s)); 
+						 Intent myIntentDial = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+s)); 
 						 startActivity(myIntentDial);
 					}
 					})

@@ -568,7 +568,7 @@ public class TianBiaoActivity extends Activity implements OnClickListener{
 	
 	@SuppressLint("NewApi")
 	public void SetBackground(int icomInt,View traget) {  
-	    if (Build.VERSION.SDK_INT < 16) {  
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {  
 	    	if(icomInt == 0){
 	        traget.setBackgroundDrawable(null);
 	    	}else{
