@@ -251,7 +251,7 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 		String[] allXmls = xml.split("</sjbdz>");
 
 		// 对数组中的每个字符串进行解析，获取xml中所需内容
-		boolean is_1 = false;
+		boolean located = false;
 		for (int i = 0; i < allXmls.length; i++) {
 			// Splitting on </sjbdz> removes that closing tag, so it is appended again to give each
 			// piece a complete element to parse.
@@ -276,7 +276,7 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 
 				// 距离为-1表示尚未定位成功
 				if (i == 0 && !"-1.00".equals(distance)) {
-					is_1 = true;
+					located = true;
 				}
 
 				// The distance is stored already rounded to two decimals. For example, 1234.567
@@ -294,7 +294,7 @@ public class JingBanJiGouActivity extends CommonBaseActivity implements
 		}
 		// A page is shown only when its first record has a real distance. Without a fix (pt2 not
 		// set) the same page is requested again when the first fix arrives.
-		if (is_1) {
+		if (located) {
 			setPopListArray();
 			dialog.dismiss();
 		} else {

@@ -245,7 +245,7 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 		String[] allXmls1 = Xml_gs.split("</sjbdz>");
 		// 单个网点解析,存部分字段到数组中
 		// 计算距离，首条距离无效(尚未定位)时等定位到达后重新请求
-		boolean is_1 = false;
+		boolean located = false;
 		for (int i = 0; i < allXmls1.length; i++) {
 			InputStream stringInputStream = UtilMethod
 					.getStringInputStream(allXmls1[i] + "</sjbdz>");
@@ -262,7 +262,7 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 				// Only the first entry's formatted distance decides. "-1.00" is treated as "no
 				// position yet".
 				if (i == 0 && !"-1.00".equals(Distance)) {
-					is_1 = true;
+					located = true;
 				}
 				mapClass.setDistance(distance);
 				mapArr.add(mapClass);
@@ -274,7 +274,7 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 				e.printStackTrace();
 			}
 		}
-		if (is_1) {
+		if (located) {
 			setPopListArray();
 			dialog.dismiss();
 		} else {
