@@ -201,20 +201,20 @@ public class ChengBaoBuJiaoActivity extends Activity implements View.OnClickList
 		// click handlers parse.
 		textQiShi = cal.get(Calendar.YEAR) + "-" + "01";
 
-		String oo = "";
+		String monthPad = "";
 		// Calendar.MONTH is zero-based, so this is one less than the calendar month: in March it
 		// is 2. Values up to 9 get a leading zero so the text stays six digits once "-" is
 		// removed.
 		String monthStr = String.valueOf(cal.get(Calendar.MONTH));
 		if (cal.get(Calendar.MONTH) <= 9) {
-			oo = "0";
+			monthPad = "0";
 		} else if (cal.get(Calendar.MONTH) == 10) {
-			oo = "";
+			monthPad = "";
 		} else {
-			oo = "";
+			monthPad = "";
 		}
 
-		textJieZhi = cal.get(Calendar.YEAR) + "-" + oo + monthStr;
+		textJieZhi = cal.get(Calendar.YEAR) + "-" + monthPad + monthStr;
 
 		findView();
 
