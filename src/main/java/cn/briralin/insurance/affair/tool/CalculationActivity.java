@@ -140,10 +140,10 @@ public class CalculationActivity extends CommonBaseActivity implements
 			prodialog.dismiss();
 			Toast.makeText(this, "请将信息填写完整！", Toast.LENGTH_SHORT).show();
 		} else {
-			double NUM1;
+			double zhiShu;
 			double Yuan;
 			try {
-				NUM1 = Double.parseDouble(edZhiShuStr);
+				zhiShu = Double.parseDouble(edZhiShuStr);
 				Yuan = Double.parseDouble(edYuanStr);
 			} catch (NumberFormatException e) {
 				// A lone "." is no number.
@@ -152,11 +152,11 @@ public class CalculationActivity extends CommonBaseActivity implements
 				return;
 			}
 
-			if (!(NUM1 <= 3)) {
+			if (!(zhiShu <= 3)) {
 				prodialog.dismiss();
 				Toast.makeText(this, "个人平均缴费指数不能大于3！",
 						Toast.LENGTH_SHORT).show();
-			}  else if (!(NUM1 > 0 && Yuan > 0)) {
+			}  else if (!(zhiShu > 0 && Yuan > 0)) {
 				prodialog.dismiss();
 				Toast.makeText(this, "数据无法匹配,无法计算！", Toast.LENGTH_SHORT)
 						.show();
