@@ -655,15 +655,15 @@ public class BanShiZhiNanActivity extends Activity implements View.OnClickListen
         linkShengYuAdapter(shengYuList);
     }
 
-    public void linkShengYuAdapter(ArrayList<ArticleInfo> gongShangList) {
+    public void linkShengYuAdapter(ArrayList<ArticleInfo> shengYuList) {
         int numInt = Integer.parseInt(pageNum);
         if (i + 1 >= numInt) {
             bt.setVisibility(View.GONE);
         } else {
             bt.setVisibility(View.VISIBLE);
         }
-        for (int i = 0; i < gongShangList.size(); i++) {
-            staticArray.add(gongShangList.get(i));
+        for (int i = 0; i < shengYuList.size(); i++) {
+            staticArray.add(shengYuList.get(i));
         }
         chengZhenAdapter.notifyDataSetChanged();
         dothingsBanShi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
