@@ -238,15 +238,14 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 		
 		mapArr = new ArrayList<MapClass>();
 		mapArr.clear();
-		String Xml_gs;
-		String returnValue = Xml_gs = result.split("</xml>")[0].substring(result.indexOf("<sjbdzlist>"),
+		String Xml_gs = result.split("</xml>")[0].substring(result.indexOf("<sjbdzlist>"),
 				result.indexOf("</sjbdzlist>"));
 
 		// 分割
 		String[] allXmls1 = Xml_gs.split("</sjbdz>");
 		// 单个网点解析,存部分字段到数组中
 		// 计算距离，首条距离无效(尚未定位)时等定位到达后重新请求
-		boolean is_1 = false;
+		boolean located = false;
 		for (int i = 0; i < allXmls1.length; i++) {
 			InputStream stringInputStream = UtilMethod
 					.getStringInputStream(allXmls1[i] + "</sjbdz>");
@@ -263,7 +262,7 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 				// Only the first entry's formatted distance decides. "-1.00" is treated as "no
 				// position yet".
 				if (i == 0 && !"-1.00".equals(Distance)) {
-					is_1 = true;
+					located = true;
 				}
 				mapClass.setDistance(distance);
 				mapArr.add(mapClass);
@@ -275,7 +274,7 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 				e.printStackTrace();
 			}
 		}
-		if (is_1) {
+		if (located) {
 			setPopListArray();
 			dialog.dismiss();
 		} else {
@@ -284,7 +283,7 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 			dialog.dismiss();
 			waitFix = pt2 == null;
 		}
-		return returnValue;
+		return Xml_gs;
 	}
 
 	public void setPopListArray() {
@@ -348,10 +347,10 @@ public class StreetIntAdressActivity extends CommonBaseActivity implements View.
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		if (pop == 1) {
-			contentView = (View) inflater.inflate(R.layout.popupwindow, null);
+			contentView = inflater.inflate(R.layout.popupwindow, null);
 		}
 		if (pop == 2) {
-			contentView = (View) inflater.inflate(R.layout.popupwindow1, null);
+			contentView = inflater.inflate(R.layout.popupwindow1, null);
 		}
 		ListView listView = (ListView) contentView
 				.findViewById(R.id.popupWindow_list);
