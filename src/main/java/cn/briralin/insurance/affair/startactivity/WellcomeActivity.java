@@ -148,7 +148,7 @@ public class WellcomeActivity extends CommonBaseActivity {
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			finish();
 		} else {
-			showSetNetworkDialog();
+			showNetDialog();
 		}
 
 	}
@@ -159,7 +159,7 @@ public class WellcomeActivity extends CommonBaseActivity {
 	public void urls() {
 		final int type = HttpGetService.getConnectedType(this);
 		if (type == -1) {
-			showSetNetworkDialog();
+			showNetDialog();
 		} else {
 			httpPost();
 			int versionSys = 0;
@@ -251,32 +251,6 @@ public class WellcomeActivity extends CommonBaseActivity {
 						Toast.LENGTH_SHORT).show();
 			}
 		}
-	}
-
-	/**
-	 * @description 网络加载
-	 */
-	public void showSetNetworkDialog() {
-
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage("是否设置网络");
-		builder.setTitle("提示：网络未连接");
-		builder.setPositiveButton("设置",
-				new android.content.DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						startSetNetworkAction();
-						dialog.dismiss();
-					}
-				});
-		builder.setNegativeButton("取消",
-				new android.content.DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-					}
-				});
-		builder.create().show();
 	}
 
 	/**
